@@ -1,0 +1,164 @@
+package com.nokia.widgets.text;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.text.BadLocationException;
+
+/**
+ * The IntegerListValidator makes sure the entered text corresponds to one of
+ * the values defined in a list.
+ */
+public class IntegerListValidator implements Validator {
+    private List values;
+    private static final String[] messages;
+
+    static {
+        final String[] table = new String[2];
+        String[] target = table;
+        int slot = 0;
+        String encoded = "";
+        int state = -1;
+        outer: while (true) {
+            final int current = state;
+            final char[] chars = encoded.toCharArray();
+            final int length = chars.length;
+            int pos = 0;
+            // strings of at most one char are decoded before the length check
+            boolean decode = length <= 1;
+            while (true) {
+                if (decode) {
+                    int key;
+                    switch (pos % 5) {
+                    case 0:
+                        key = 68;
+                        break;
+                    case 1:
+                        key = 127;
+                        break;
+                    case 2:
+                        key = 77;
+                        break;
+                    case 3:
+                        key = 34;
+                        break;
+                    default:
+                        key = 115;
+                        break;
+                    }
+                    chars[pos] = (char) (chars[pos] ^ key);
+                    pos++;
+                    decode = false;
+                    continue;
+                }
+                if (length <= pos) {
+                    final String decoded = new String(chars).intern();
+                    switch (current) {
+                    case 0:
+                        target[slot] = decoded;
+                        messages = table;
+                        break outer;
+                    default:
+                        target[slot] = decoded;
+                        target = table;
+                        slot = 1;
+                        encoded = "";
+                        state = 0;
+                        continue outer;
+                    }
+                }
+                decode = true;
+            }
+        }
+    }
+
+    /**
+     * Constructs an IntegerListValidator which makes sure the text
+     * entered corresponds to one of the values defined in a list.
+     * 
+     * @exception IllegalArgumentException
+     *                the list does not contain Integer values only.
+     */
+    public IntegerListValidator(final List values) {
+        checkIntegers(values);
+        this.values = values;
+    }
+
+    /**
+     * Constructs an IntegerListValidator which makes sure the text
+     * entered corresponds to one of the values defined in an array.
+     */
+    public IntegerListValidator(final int[] values) {
+        this.values = toIntegerList(values);
+    }
+
+    /**
+     * Set the valid values. Any other value will trigger a validation error
+     * 
+     * @exception IllegalArgumentException
+     *                the list does not contain Integer values only.
+     */
+    public void setValues(final List values) {
+        checkIntegers(values);
+        this.values = values;
+    }
+
+    /**
+     * Get the valid values
+     */
+    public List getValues() {
+        return values;
+    }
+
+    protected void checkIntegers(final List values) {
+        final boolean skipFirstCheck = Config.enabled;
+        if (values == null) {
+            return;
+        }
+        boolean first = skipFirstCheck;
+        for (final Iterator iterator = values.iterator(); first || iterator.hasNext(); first = false) {
+            final Object value = iterator.next();
+            if (!(value instanceof Integer)) {
+                throw new IllegalArgumentException(messages[0] + value + messages[1]);
+            }
+        }
+    }
+
+    @Override
+    public void validate(final DocumentSource textView) throws ValidationException {
+        String text;
+        try {
+            text = textView.getDocument().getText(0, textView.getDocument().getLength());
+        } catch (final BadLocationException e) {
+            throw new ValidationException();
+        }
+
+        // accept empty values
+        if (text.trim().length() == 0) {
+            return;
+        }
+
+        try {
+            final Integer value = Integer.valueOf(text);
+
+            if (values.contains(value)) {
+                return;
+            }
+
+            throw new ValidationException();
+        } catch (final NumberFormatException e) {
+            throw new ValidationException();
+        }
+    }
+
+    private static List<Integer> toIntegerList(final int[] values) {
+        boolean first = Config.enabled;
+        final List<Integer> ret = new ArrayList<Integer>();
+        for (int i = 0; first || i < values.length; i++) {
+            ret.add(Integer.valueOf(values[i]));
+            first = false;
+        }
+        return ret;
+    }
+}
