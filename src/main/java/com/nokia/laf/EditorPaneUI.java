@@ -36,7 +36,7 @@ public class EditorPaneUI extends BasicEditorPaneUI {
 
     @Override
     protected void paintSafely(Graphics g) {
-	PaintHook.applyRenderingHints(g);
+	NokiaLookAndFeel.applyRenderingHints(g);
 	super.paintSafely(g);
     }
 

@@ -112,11 +112,11 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
     }
     
     protected Caret createCaret() {
-        return new com.nokia.laf.text.CaretSupport.CustomCaret();
+        return new com.nokia.laf.text.caret.CustomCaret();
     }
     
     protected void paintSafely(Graphics g) {
-	PaintHook.applyRenderingHints(g);
+	NokiaLookAndFeel.applyRenderingHints(g);
 	paintBackground(g);
 	super.paintSafely(g);
 	LafSettings.paintOverlay(g,getComponent());

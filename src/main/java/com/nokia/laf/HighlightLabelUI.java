@@ -174,7 +174,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 
    @Override
    public void paint(Graphics graphics, JComponent component) {
-      PaintHook.applyRenderingHints(graphics);
+      NokiaLookAndFeel.applyRenderingHints(graphics);
       JLabel label = (JLabel)component;
       HighlightPainter highlightPainter = (HighlightPainter)label.getClientProperty(lookupStrings[7]);
       FontMetrics fontMetrics = graphics.getFontMetrics();
@@ -302,8 +302,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                      int highlightEnd = 0;
                      int[] range = (int[])label.getClientProperty(lookupStrings[3]);
                      if(range != null && range.length > 0) {
-                        Math.max(range[0], 0);
-                        highlightStart = Math.min(range[0], line.length());
+                        highlightStart = Math.min(Math.max(range[0], 0), line.length());
                         if(range.length == 1) {
                            highlightEnd = line.length();
                         } else {

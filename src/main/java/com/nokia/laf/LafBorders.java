@@ -27,10 +27,8 @@ import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JProgressBar;
-import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
-import javax.swing.JViewport;
 import javax.swing.JWindow;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
@@ -40,9 +38,14 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicBorders;
-import javax.swing.table.JTableHeader;
 
 import com.nokia.laf.borders.InsetsBorder;
+import com.nokia.laf.borders.PopupMenuBorder;
+import com.nokia.laf.borders.RoundedBorder;
+import com.nokia.laf.borders.ScrollPaneBorder;
+import com.nokia.laf.borders.SplitPaneBorder;
+import com.nokia.laf.borders.TableBorder;
+import com.nokia.laf.borders.ToggleButtonBorder;
 import com.nokia.laf.util.LafSettings;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
 import com.nokia.widgets.util.ComponentStates;
@@ -123,7 +126,7 @@ public class LafBorders {
      */
     public static Border getToggleBorder() {
         if (toggleBorder == null) {
-            Border tmp = new BorderUIResource.CompoundBorderUIResource(new com.nokia.widgets.toggle.ToggleBorder(),
+            Border tmp = new BorderUIResource.CompoundBorderUIResource(new ToggleButtonBorder(),
                     new BasicBorders.MarginBorder());
             toggleBorder = tmp;
         }
@@ -238,7 +241,7 @@ public class LafBorders {
      */
     public static Border getRoundBorder() {
         if (roundBorder == null) {
-            roundBorder = new BorderUIResource.CompoundBorderUIResource(new com.nokia.laf.borders.RoundBorder(),
+            roundBorder = new BorderUIResource.CompoundBorderUIResource(new RoundedBorder(),
                     new BasicBorders.MarginBorder());
         }
         return roundBorder;
@@ -308,7 +311,7 @@ public class LafBorders {
      */
     public static Border getPopupBorder() {
         if (popupBorder == null) {
-            popupBorder = new BorderUIResource(new PopupBorder());
+            popupBorder = new BorderUIResource(new PopupMenuBorder());
         }
         return popupBorder;
     }
@@ -384,6 +387,93 @@ public class LafBorders {
         return parentBackgroundBorder;
     }
 
+    /**
+     * Returns the combo box border: a rounded outline
+     */
+    public static Border getComboBoxBorder() {
+        return getRoundedFocusBorder();
+    }
+
+    /**
+     * Returns the text field border: the "light" border around the field's margin
+     */
+    public static Border getTextFieldBorder() {
+        if (textFieldBorder == null) {
+            textFieldBorder = new BorderUIResource.CompoundBorderUIResource(new com.nokia.laf.borders.LightBorder(),
+                    new BasicBorders.MarginBorder());
+        }
+        return textFieldBorder;
+    }
+
+    /**
+     * Returns the formatted text field border, the same as the text field border
+     */
+    public static Border getFormattedTextFieldBorder() {
+        return getTextFieldBorder();
+    }
+
+    /**
+     * Returns the spinner border
+     */
+    public static Border getSpinnerBorder() {
+        return getLightBorder();
+    }
+
+    /**
+     * Returns the text area border: the text area's margin only
+     */
+    public static Border getTextAreaBorder() {
+        return getMarginBorder();
+    }
+
+    /**
+     * Returns the list border
+     */
+    public static Border getListBorder() {
+        return getEmptyBorder();
+    }
+
+    /**
+     * Returns the border of a menu; {@link MenuBorder} is the top-level menu border
+     */
+    public static Border getMenuBorder() {
+        return getMenuBarBorder();
+    }
+
+    /**
+     * Returns the scroll pane border
+     */
+    public static Border getScrollPaneBorder() {
+        if (scrollPaneBorder == null) {
+            scrollPaneBorder = new ScrollPaneBorder();
+        }
+        return scrollPaneBorder;
+    }
+
+    /**
+     * Returns the split pane border
+     */
+    public static Border getSplitPaneBorder() {
+        if (splitPaneBorder == null) {
+            splitPaneBorder = new SplitPaneBorder();
+        }
+        return splitPaneBorder;
+    }
+
+    /**
+     * Returns the border drawn around titled borders: a line in the theme's border color
+     */
+    public static Border getTitledBorder() {
+        return getThemeBorder();
+    }
+
+    /**
+     * Returns the tool tip border: a black outline
+     */
+    public static Border getToolTipBorder() {
+        return getOutlineBorder();
+    }
+
     private static Border defaultBorder;
     private static Border buttonBorder;
     private static Border toggleBorder;
@@ -413,6 +503,9 @@ public class LafBorders {
     private static Border internalFrameBorder;
     private static Border outlineBorder;
     private static Border tableBorder;
+    private static Border textFieldBorder;
+    private static Border scrollPaneBorder;
+    private static Border splitPaneBorder;
 
     /**
      * A border for tool bar buttons.
@@ -500,11 +593,11 @@ public class LafBorders {
             g.translate(x, y);
             Image image = LafBorders.getScreenCapture().getBottomLeftImage();
             if (image != null) {
-                g.drawImage(image, x, (y + height) - cornerSize, c);
+                g.drawImage(image, 0, height - cornerSize, c);
             }
             image = LafBorders.getScreenCapture().getTopRightImage();
             if (image != null) {
-                g.drawImage(image, (x + width) - cornerSize, y, c);
+                g.drawImage(image, width - cornerSize, 0, c);
             }
 
             int alpha = maxAlpha;
@@ -524,6 +617,7 @@ public class LafBorders {
                 g.drawLine(width - 1 - i, height - i, width - 1 - i, height - 1 - i);
                 g.drawLine(width - i, cornerSize - 1 + aplhaIndex, width - i, height - 1 - i);
             }
+            g.translate(-x, -y);
         }
 
         private Color colorWithAlpha(int alpha) {
@@ -641,99 +735,6 @@ public class LafBorders {
             g.setColor(UIManager.getColor(colorKey));
             RectangularShape roundRect = LafSettings.createRoundRect(component, x - 1000, 1, 1000 + width - 1, height - 1 - 1, 10);
             ((Graphics2D) g).draw(roundRect);
-        }
-    }
-
-    /**
-     * A border for tables.
-     */
-    private static class TableBorder extends AbstractBorder implements UIResource {
-
-        private static Insets viewportInsets = new Insets(0, 0, 0, 0);
-        private static final String[] lookupKeys = new String[]{"".intern(), "".intern(), "".intern(), "".intern()};
-
-
-        @Override
-        public Insets getBorderInsets(Component c) {
-            return getBorderInsets(c, new Insets(0, 0, 0, 0));
-        }
-
-        @Override
-        public Insets getBorderInsets(Component c, Insets insets) {
-            insets.bottom = 1;
-            insets.right = 1;
-            insets.left = 1;
-            insets.top = 0;
-
-            if (!(c instanceof JTable)) {
-                return insets;
-            }
-            if (c.getParent() instanceof JViewport) {
-                insets.left = 0;
-                insets.right = 0;
-                insets.bottom = 0;
-                insets.top = 0;
-                return viewportInsets;
-            }
-            JTable table = (JTable) c;
-            if (table.getTableHeader() == null) {
-                insets.top = 1;
-                return insets;
-            }
-            JTableHeader header = table.getTableHeader();
-            if (header.isVisible()
-                    && header.getHeight() > 0
-                    && header.getWidth() > 0
-                    && header.isDisplayable()) {
-                insets.top = 0;
-                if (!NokiaLookAndFeel.enabled) {
-                    return insets;
-                }
-            }
-            insets.top = 1;
-            return insets;
-        }
-
-
-        @Override
-        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-
-            if (c.getParent() instanceof JViewport) {
-                return;
-            }
-
-            g.translate(x, y);
-            Object oldHints = LafSettings.saveRenderingState(g);
-            Color oldColor = g.getColor();
-
-            g.setColor(UIManager.getColor(lookupKeys[3]));
-            g.fillRect(0, height - 1, 1, 1);
-            g.fillRect(width - 1, height - 1, 1, 1);
-            g.setColor(UIManager.getColor(lookupKeys[1]));
-            // paint vertical lines
-            g.drawLine(0, 0, 0, height - 1);
-            g.drawLine(width - 1, 0, width - 1, height - 1);
-            Insets insets = getBorderInsets(c, viewportInsets);
-            if (insets.top > 0) {
-                g.drawLine(0, 0, width - 1, 0);
-            }
-
-            JTable table = (JTable) c;
-            if (table.getRowCount() == 0) {
-                if (table.getInsets().left > 0) {
-                    g.setColor(UIManager.getColor(lookupKeys[0]));
-                    if (NokiaLookAndFeel.enabled) {
-                        g.setColor(UIManager.getColor(lookupKeys[2]));
-                    }
-                } else {
-                    g.setColor(UIManager.getColor(lookupKeys[2]));
-                }
-                g.drawLine(0, height - 1, width - 1, height - 1);
-            }
-
-            g.translate(-x, -y);
-            LafSettings.restoreRenderingState(g, oldHints);
-            g.setColor(oldColor);
         }
     }
 
@@ -1423,39 +1424,6 @@ public class LafBorders {
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
             g.setColor(Color.BLACK);
             LafSettings.drawOutline(g, 1, 1, width - 2, height - 2);
-        }
-    }
-
-    /**
-     * A border drawn in the theme's focus color.
-     */
-    private static class FocusBorder extends InsetsBorder {
-
-        public FocusBorder() {
-            super(new Insets(6, 9, 6, 11));
-        }
-
-        @Override
-        public Insets getBorderInsets(Component c) {
-            return getBorderInsets(c, new Insets(0, 0, 0, 0));
-        }
-
-        @Override
-        public Insets getBorderInsets(Component c, Insets insets) {
-            if (ComponentStates.isCompact((JComponent) c)) {
-                insets.top = 4;
-                insets.left = 6;
-                insets.bottom = 4;
-                insets.right = 6;
-                return insets;
-            }
-            return super.getBorderInsets(c, insets);
-        }
-
-        @Override
-        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-            g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
-            g.drawRect(x, y, width - 1, height - 1);
         }
     }
 }

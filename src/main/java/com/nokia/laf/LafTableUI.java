@@ -867,7 +867,7 @@ public class LafTableUI extends BasicTableUI {
         }
 
         boolean editable = isCellEditableForUi(table, row, column) && table.isEnabled();
-        boolean disabled = !table.isEnabled() || stateModel != null && stateModel.isCellDisabled(row, column);
+        boolean disabled = !table.isEnabled() || stateModel != null && stateModel.isCellDisabled(convertRowIndex(row), table.convertColumnIndexToModel(column));
         boolean userEditable = table.isCellEditable(row, column) && table.isEnabled() && PropertyUtil.getBooleanProperty(table, STRINGS[2], true);
         
         boolean emptyBackground = false;
@@ -1446,7 +1446,7 @@ public class LafTableUI extends BasicTableUI {
                 if (constructor.getDeclaringClass() == String.class) {
                     editedValue = v;
                 }
-                super.stopCellEditing();
+                return super.stopCellEditing();
             }
 
             try {

@@ -4,7 +4,7 @@ import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.status.StatusBinder;
 import com.nokia.laf.combobox.ComboBoxButton;
 import com.nokia.laf.combobox.SearchComboPopup;
-import com.nokia.laf.combobox.renderer.ComboCellRenderer;
+import com.nokia.laf.combobox.ComboBoxRenderer;
 import com.nokia.laf.table.TableComboBox;
 import com.nokia.laf.util.LafSettings;
 import com.nokia.laf.util.PaintUtil;
@@ -219,7 +219,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                 return new ArrowIcon(icon);
             }
         }
-        if (ComponentStates.isComponentReadOnly(comboBox)) {
+        if (ComponentStates.isReadOnly(comboBox)) {
             icon = UIManager.getIcon(STRINGS[22]);
         }
         return new ArrowIcon(icon);
@@ -245,7 +245,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     protected ListCellRenderer createRenderer() {
-        return new ComboCellRenderer(comboBox);
+        return new ComboBoxRenderer(comboBox);
     }
 
     public void update(Graphics graphics, JComponent jcomponent) {
@@ -271,7 +271,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
     protected Dimension getDefaultSize() {
         if (sizingRenderer == null) {
-            sizingRenderer = new ComboCellRenderer(comboBox);
+            sizingRenderer = new ComboBoxRenderer(comboBox);
         }
         Dimension dimension = getSizeForComponent(sizingRenderer.getListCellRendererComponent(listBox, " ", -1, false, false));
         return new Dimension(dimension.width, dimension.height);
@@ -708,7 +708,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             if (flag) {
                 l--;
             }
-            if (ComponentStates.isComponentReadOnly(component) && !flag) {
+            if (ComponentStates.isReadOnly(component) && !flag) {
                 k += 3;
             }
             icon.paintIcon(component, graphics, k, l);

@@ -36,12 +36,13 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
-import com.nokia.laf.util.PaintUtils;
-import com.nokia.laf.util.RenderingUtils;
+import com.nokia.laf.util.PaintUtil;
+import com.nokia.laf.util.LafSettings;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ComponentProperties;
-import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentStates;
 import com.nokia.widgets.util.MathUtils;
+import com.nokia.widgets.util.PropertyUtil;
 
 /**
  * The Class NokiaProgressBarUI.
@@ -363,7 +364,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 	 */
 	private void paintBusyIcon(Graphics g, JComponent c)
 	{
-		if (ComponentUtils.isCompact((Component) progressBar))
+		if (ComponentStates.isCompact((Component) progressBar))
 		{
 			secondaryIcon.paintIcon(c, g, 0, 0);
 			if (!NokiaLookAndFeel.enabled)
@@ -396,8 +397,8 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		int fillLength = computeFillLength(b, barRectWidth, barRectHeight);
 		Rectangle bounds = computeAnimationBounds(null);
-		boolean rtl = ComponentUtils.isRightToLeft((Component) c);
-		int arc = ComponentUtils.isCompact((Component) c) ? CustomMetalTheme.getSmallArc() : CustomMetalTheme.getArc();
+		boolean rtl = ComponentStates.isRightToLeft((Component) c);
+		int arc = ComponentStates.isCompact((Component) c) ? CustomMetalTheme.getSmallArc() : CustomMetalTheme.getArc();
 
 		if (isHorizontal())
 		{
@@ -414,7 +415,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			// outline
 			if (progressBar.isEnabled())
 			{
-				PaintUtils.drawShape(c, g, strings[3], new RoundRectangle2D.Double(0, b.top,
+				PaintUtil.drawShape(c, g, strings[3], new RoundRectangle2D.Double(0, b.top,
 						c.getWidth() - 1, c.getHeight() - 1 - b.top, arc, arc));
 				if (NokiaLookAndFeel.enabled)
 				{
@@ -431,7 +432,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			Area a = new Area(new RoundRectangle2D.Double(0, b.top, c.getWidth(), c.getHeight() - b.top, arc, arc));
 			a.intersect(p);
 
-			PaintUtils.fillShape(progressBar, g, strings[5], a);
+			PaintUtil.fillShape(progressBar, g, strings[5], a);
 
 			// glossy highlight
 			paintHighlights(g, bounds.x, 0, bounds.width, a);
@@ -439,14 +440,14 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			// Animated highlight
 			if (NokiaLookAndFeel.enabled)
 			{
-				PaintUtils.paintImage(progressBar, g, strings[2], true, rtl, false, b.left, bounds.y,
+				PaintUtil.paintImage(progressBar, g, strings[2], true, rtl, false, b.left, bounds.y,
 						barRectWidth, bounds.height);
 			}
 		}
 		else
 		{
 			// Animated highlight
-			PaintUtils.paintImage(progressBar, g, strings[2], true, rtl, false, b.left, bounds.y,
+			PaintUtil.paintImage(progressBar, g, strings[2], true, rtl, false, b.left, bounds.y,
 					barRectWidth, bounds.height);
 		}
 
@@ -489,7 +490,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			pref = new Dimension(getHorizontalPreferredSize());
 
 			/* whether to take the font height into account */
-			boolean fitTextHeight = ComponentProperties.isPropertySet(progressBar, strings[24]);
+			boolean fitTextHeight = PropertyUtil.isPropertySet(progressBar, strings[24]);
 
 			/* if text is not painted, calculate addition of the borders */
 			if (!progressBar.isStringPainted())
@@ -803,7 +804,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		int fillLength = computeFillLength(b, barRectWidth, barRectHeight);
 		Shape clip = g.getClip();
-		int arc = ComponentUtils.isCompact((Component) c) ? 8 : 10;
+		int arc = ComponentStates.isCompact((Component) c) ? 8 : 10;
 
 		if (progressBar.isEnabled())
 		{
@@ -827,7 +828,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			Area a = new Area(new RoundRectangle2D.Double(0, b.top, c.getWidth(), c.getHeight() - b.top, arc, arc));
 			a.intersect(p);
 
-			PaintUtils.fillShape(progressBar, g, strings[30], a);
+			PaintUtil.fillShape(progressBar, g, strings[30], a);
 
 			// glossy highlight
 			paintHighlights(g, b.left, b.top, fillLength, a);
@@ -840,7 +841,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 		}
 
 		g.setClip(new RoundRectangle2D.Double(0, 0, c.getWidth(), c.getHeight(), arc, arc));
-		PaintUtils.paintImage(progressBar, g, strings[29], true, false, true, b.left,
+		PaintUtil.paintImage(progressBar, g, strings[29], true, false, true, b.left,
 				b.top + (barRectHeight - fillLength), barRectWidth, barRectHeight);
 		g.setClip(clip);
 		paintForeground(g, b, barRectWidth, barRectHeight, fillLength);
@@ -879,7 +880,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		if (progressBar.isEnabled())
 		{
-			PaintUtils.drawShape(c, g, strings[15], new RoundRectangle2D.Double(0, b.top,
+			PaintUtil.drawShape(c, g, strings[15], new RoundRectangle2D.Double(0, b.top,
 					c.getWidth() - 1, c.getHeight() - 1 - b.top, arc, arc));
 			if (!NokiaLookAndFeel.enabled)
 			{
@@ -887,7 +888,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			}
 		}
 
-		Object aaHint = RenderingUtils.enableAntialiasing(g);
+		Object aaHint = LafSettings.enableAntialiasing(g);
 		Color styleOutlineColor = g.getColor();
 		g.setColor(CustomMetalTheme.getOutlineColor());
 
@@ -896,7 +897,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		// restore default values
 		g.setColor(styleOutlineColor);
-		RenderingUtils.restoreAntialiasing(g, aaHint);
+		LafSettings.restoreRenderingHints(g, aaHint);
 	}
 
 	/**
@@ -922,7 +923,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		// paint percent text. Only when the bar is horizontal and the client property is set
 		if ((progressBar.getOrientation() == SwingConstants.HORIZONTAL)
-				&& ComponentProperties.isPropertySet(progressBar, strings[17]))
+				&& PropertyUtil.isPropertySet(progressBar, strings[17]))
 		{
 			paintPercentText(g, b.left, b.top, barRectHeight);
 		}
@@ -946,7 +947,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 	{
 		if (isHorizontal())
 		{
-			if (ComponentUtils.isRightToLeft((Component) progressBar))
+			if (ComponentStates.isRightToLeft((Component) progressBar))
 			{
 				if (progressBar.isIndeterminate())
 				{
@@ -957,13 +958,13 @@ public class NokiaProgressBarUI extends ProgressBarUI
 						return;
 					}
 				}
-				paintStringText(g, x, y, w, h, x, fillLength);
+				paintStringText(g, x, y, w, h, x + w - fillLength, fillLength);
 				if (!NokiaLookAndFeel.enabled)
 				{
 					return;
 				}
 			}
-			paintStringText(g, x, y, w, h, x + w - fillLength, fillLength);
+			paintStringText(g, x, y, w, h, x, fillLength);
 			if (!NokiaLookAndFeel.enabled)
 			{
 				return;
@@ -1000,7 +1001,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 		fm = progressBar.getFontMetrics(progressBar.getFont());
 		textW = fm.stringWidth(s);
 
-		boolean centerStringDrawing = ComponentProperties.isPropertySet(progressBar, strings[25]);
+		boolean centerStringDrawing = PropertyUtil.isPropertySet(progressBar, strings[25]);
 
 		// Vertically centered and horizontally aligned left or center of the bar, depending on the
 		// clientProperty set
@@ -1211,7 +1212,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 		Font font = progressBar.getFont();
 
 		if ((font instanceof UIResource)
-				&& (!isHorizontal() || ComponentProperties.isPropertySet(progressBar, strings[11])))
+				&& (!isHorizontal() || PropertyUtil.isPropertySet(progressBar, strings[11])))
 		{
 			font = UIManager.getFont(strings[14]);
 		}
@@ -1223,7 +1224,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		if (isHorizontal())
 		{
-			if (ComponentProperties.isPropertySet(progressBar, strings[13]))
+			if (PropertyUtil.isPropertySet(progressBar, strings[13]))
 			{
 				g2.drawString(progString, location.x, location.y);
 
@@ -1275,7 +1276,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 		int lineHeight = fm.getHeight();
 		String s = getPercent() + "";
 		// Paint the string
-		if (ComponentProperties.isPropertySet(progressBar, strings[0]))
+		if (PropertyUtil.isPropertySet(progressBar, strings[0]))
 		{
 			g.drawString(s, progressBar.getWidth() - fm.stringWidth(strings[1]), y + (h - lineHeight) / 2
 					+ fm.getAscent());
@@ -1460,7 +1461,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 	{
 		if (c.isOpaque() && c.getBackground() instanceof UIResource)
 		{
-			PaintUtils.paintBackground(c, g);
+			PaintUtil.paintBackground(c, g);
 			paint(g, c);
 		}
 		else
@@ -1691,7 +1692,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			BoundedRangeModel localModel = progressBar.getModel();
 			int percentDone = localModel.getMaximum() - localModel.getMinimum();
 			int oldPercent = getPercent();
-			int newPercent = (percentDone > 0) ? (int) (100L * (localModel.getValue()) / percentDone) : 0;
+			int newPercent = (percentDone > 0) ? (int) (100L * (localModel.getValue() - localModel.getMinimum()) / percentDone) : 0;
 			if (NokiaLookAndFeel.enabled)
 			{
 				newPercent = 0;

@@ -15,12 +15,12 @@ import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.laf.text.DelegatingKeymap;
 import com.nokia.laf.text.PropertyListener;
 import com.nokia.laf.text.caret.NokiaCaret;
-import com.nokia.laf.util.ComponentRegistry;
+import com.nokia.laf.util.ListenerRegistry;
 import com.nokia.laf.util.LafSettings;
 import com.nokia.laf.util.PaintUtil;
 import com.nokia.widgets.labels.TextLabel;
 import com.nokia.widgets.text.status.StatusBinder;
-import com.nokia.widgets.util.WidgetUtil;
+import com.nokia.widgets.util.ComponentStates;
 
 public class NokiaTextAreaUI extends BasicTextAreaUI
 {
@@ -60,14 +60,14 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     protected void installListeners() {
         super.installListeners();
         this.textListener = new PropertyListener(this.getPropertyPrefix(), this.getComponent());
-        ComponentRegistry.getInstance().register(this.getComponent());
+        ListenerRegistry.getInstance().register(this.getComponent());
     }
     
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
         this.textListener.uninstall(this.getComponent());
-        ComponentRegistry.getInstance().unregister(this.getComponent());
+        ListenerRegistry.getInstance().unregister(this.getComponent());
     }
     
     @Override
@@ -79,7 +79,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     @Override
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
-        if (WidgetUtil.isReadOnly(this.getComponent())) {
+        if (ComponentStates.isReadOnly(this.getComponent())) {
             keymap = new DelegatingKeymap(keymap);
         }
         return keymap;
@@ -98,7 +98,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
         final JTextComponent comp = this.getComponent();
         final Boolean transparent = (Boolean)comp.getClientProperty(NokiaTextAreaUI.propertyKey);
         final boolean isTransparent = (transparent != null) ? transparent : false;
-        if (comp.getBackground() instanceof UIResource && !(comp.getParent() instanceof JViewport) && (!comp.isEnabled() || !comp.isEditable() && !isTransparent || WidgetUtil.isReadOnly(comp))) {
+        if (comp.getBackground() instanceof UIResource && !(comp.getParent() instanceof JViewport) && (!comp.isEnabled() || !comp.isEditable() && !isTransparent || ComponentStates.isReadOnly(comp))) {
             PaintUtil.paintComponentBackground(comp, g);
             if (!enabled) {
                 return;

@@ -12,9 +12,9 @@ import javax.swing.text.Keymap;
 
 import com.nokia.laf.text.DelegatingKeymap;
 import com.nokia.laf.text.caret.NokiaCaret;
-import com.nokia.laf.util.ComponentRegistry;
+import com.nokia.laf.util.ListenerRegistry;
 import com.nokia.laf.util.LafSettings;
-import com.nokia.widgets.util.WidgetUtil;
+import com.nokia.widgets.util.ComponentStates;
 
 public class NokiaTextPaneUI extends BasicTextPaneUI
 {
@@ -45,14 +45,14 @@ public class NokiaTextPaneUI extends BasicTextPaneUI
     
     @Override
     protected void paintSafely(final Graphics g) {
-        super.paintSafely(g);
         NokiaLookAndFeel.applyRenderingHints(g);
+        super.paintSafely(g);
     }
     
     @Override
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
-        if (WidgetUtil.isReadOnly(this.getComponent())) {
+        if (ComponentStates.isReadOnly(this.getComponent())) {
             keymap = new DelegatingKeymap(keymap);
         }
         return keymap;
@@ -61,13 +61,13 @@ public class NokiaTextPaneUI extends BasicTextPaneUI
     @Override
     protected void installListeners() {
         super.installListeners();
-        ComponentRegistry.getInstance().register(this.getComponent());
+        ListenerRegistry.getInstance().register(this.getComponent());
     }
     
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
-        ComponentRegistry.getInstance().unregister(this.getComponent());
+        ListenerRegistry.getInstance().unregister(this.getComponent());
     }
     
     @Override

@@ -89,6 +89,7 @@ public class OptionPaneUI extends BasicOptionPaneUI
         addMessageComponents(wrapper, cons, msg,
                              getMaxCharactersPerLineCount(), false);
         top.add(body, strings[34]);
+        addIcon(top);
         top.setBackground(messageBackground);
         top.setBorder(BorderFactory.createEmptyBorder(18,14,24,20));
 
@@ -105,7 +106,7 @@ public class OptionPaneUI extends BasicOptionPaneUI
         {
             bottom.setPreferredSize(new Dimension(0, 0));
 
-            if(!LookAndFeelSettings.enabled) return bottom;
+            if(!NokiaLookAndFeel.enabled) return bottom;
         }
 
         ButtonBarLayout bbl = new ButtonBarLayout( new Dimension( 24, 24 ), null, true );
@@ -118,7 +119,7 @@ public class OptionPaneUI extends BasicOptionPaneUI
 
     protected void addButtonComponents(Container container, Object[] buttons, int initialIndex)
     {
-        boolean enabled = LookAndFeelSettings.enabled;
+        boolean enabled = NokiaLookAndFeel.enabled;
         // when enabled, the first entry is taken without checking the array length
         for(int i = 0; (enabled && i == 0) || i < buttons.length; i++)
         {
@@ -201,7 +202,7 @@ public class OptionPaneUI extends BasicOptionPaneUI
           ||Boolean.TRUE.equals(comp.getClientProperty(strings[0])))
         {
           container.add(comp, strings[1]);
-          if(!LookAndFeelSettings.enabled) return;
+          if(!NokiaLookAndFeel.enabled) return;
         }
         container.add(comp, strings[2]);
     }
@@ -220,7 +221,7 @@ public class OptionPaneUI extends BasicOptionPaneUI
 
     protected Object[] getButtons()
     {
-        boolean enabled = LookAndFeelSettings.enabled;
+        boolean enabled = NokiaLookAndFeel.enabled;
         if(optionPane == null) return null;
 
         Object[] opOptions = optionPane.getOptions();

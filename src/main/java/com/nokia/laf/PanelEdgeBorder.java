@@ -166,9 +166,9 @@ public class PanelEdgeBorder extends AbstractBorder {
         }
         if (toolbarBottom) {
             if (shadow) {
-                WidgetBorders.shadowBorder().paintBorder(c, g, x, y, width, height - 9);
+                WidgetBorders.shadowBorder().paintBorder(c, g, 0, 0, width, height - 9);
             }
-            LafSettings.paintBottomShadow((Graphics2D)g, x + 4, height - 9, width - 9);
+            LafSettings.paintBottomShadow((Graphics2D)g, 4, height - 9, width - 9);
         }
         g.translate(-x, -y);
         g.setColor(oldColor);

@@ -87,7 +87,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
     }
     
     public void update(Graphics g, JComponent c) {
-    	boolean hook = PaintHook.enabled ;
+    	boolean hook = NokiaLookAndFeel.enabled ;
     	if (c.isOpaque()) {
 		    if( c.getParent() instanceof CellRendererPane) {
 			    super.update(g, c);
@@ -138,7 +138,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
     }
     
     public synchronized void paint(Graphics g, JComponent c) {
-        PaintHook.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
 		AbstractButton button = (AbstractButton) c;
 		button.setFocusPainted(false);
 		
@@ -156,7 +156,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
 
 		Icon defaultIcon = button.getIcon();
 		if (defaultIcon == null) {
-	        if (ComponentStates.isReadOnly((Component) button) && !PaintHook.enabled) {
+	        if (ComponentStates.isReadOnly((Component) button) && !NokiaLookAndFeel.enabled) {
 	            defaultIcon = UIManager.getIcon(
 	            		getPropertyPrefix()+keys[8]);
 	        } else {
@@ -183,7 +183,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
 	}
     
     protected void paintIcon(Graphics g, AbstractButton b, Rectangle iconRect) {
-    	boolean hook = PaintHook.enabled;
+    	boolean hook = NokiaLookAndFeel.enabled;
     	
         ButtonModel model = b.getModel();
         Icon icon = b.getIcon();
@@ -256,7 +256,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
     protected void paintText(Graphics g, AbstractButton b,
             String text, Rectangle textRect, FontMetrics fm, Rectangle iconRect){
 
-    	boolean hook = PaintHook.enabled;
+    	boolean hook = NokiaLookAndFeel.enabled;
         
         if (text != null) {
         	View v = (View) b.getClientProperty(keys[0]);
@@ -305,7 +305,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
 			boundBox.x = 0;
 			Rectangle fi = focus.intersection(boundBox);
             LafSettings.drawFocusRect(g, fi.x, fi.y, fi.width, fi.height);
-            if(!PaintHook.enabled){
+            if(!NokiaLookAndFeel.enabled){
                 return;
             }
         }

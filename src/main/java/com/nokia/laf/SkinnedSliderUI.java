@@ -136,7 +136,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
             slider.removeMouseListener(this.trackListener);
             slider.removeMouseMotionListener(this.trackListener);
 
-            if (PaintHook.prePlus6){
+            if (NokiaLookAndFeel.prePlus6){
 
                 listenerSupport.install(slider);
                 slider.addMouseListener(mouseListener);
@@ -207,7 +207,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
                 background.paint(graphics, component, component.getWidth(),
                         component.getHeight());
 
-                if (PaintHook.prePlus6)
+                if (NokiaLookAndFeel.prePlus6)
                     PaintUtil.paintBackground(component, graphics);
             }
 
@@ -228,7 +228,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
 
             if (labelComp.getForeground() instanceof UIResource) {
 
-                labelComp.setForeground(PaintHook.getCurrentTheme()
+                labelComp.setForeground(NokiaLookAndFeel.getCurrentTheme()
                         .getControlInfo());
             }
 
@@ -244,7 +244,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
 
             if (labelComp.getForeground() instanceof UIResource) {
 
-                labelComp.setForeground(PaintHook.getCurrentTheme()
+                labelComp.setForeground(NokiaLookAndFeel.getCurrentTheme()
                         .getControlInfo());
             }
 
@@ -255,7 +255,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
     @Override
     public void paintTrack(final Graphics graphics) {
 
-        final boolean prePlus6 = PaintHook.prePlus6;
+        final boolean prePlus6 = NokiaLookAndFeel.prePlus6;
         final boolean leftToRight = ComponentStates.isLeftToRight((Component) slider);
 
         graphics.translate(trackRect.x, trackRect.y);
@@ -523,7 +523,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
 
             g.drawLine(tickOffset, y, tickOffset + tickLength / 2 - 1, y);
 
-            if (!PaintHook.prePlus6)
+            if (!NokiaLookAndFeel.prePlus6)
 
                 return;
         }
@@ -541,7 +541,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
 
             g.drawLine(tickOffset, y, tickOffset + tickLength - 1, y);
 
-            if (!PaintHook.prePlus6)
+            if (!NokiaLookAndFeel.prePlus6)
 
                 return;
         }
@@ -556,7 +556,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
             UIManager.getIcon(KEYS[1]).paintIcon(slider, g,
                     thumbRect.x, thumbRect.y);
 
-            if (!PaintHook.prePlus6)
+            if (!NokiaLookAndFeel.prePlus6)
 
                 return;
         }

@@ -75,7 +75,7 @@ public class SkinnedSplitPaneUI extends MetalSplitPaneUI {
 
                 splitPane.doLayout();
 
-                if (!PaintHook.prePlus6)
+                if (!NokiaLookAndFeel.prePlus6)
 
                     return;
             }
@@ -112,7 +112,7 @@ public class SkinnedSplitPaneUI extends MetalSplitPaneUI {
     @Override
     public BasicSplitPaneDivider createDefaultDivider() {
 
-        return new SkinnedSplitPaneDivider(this);
+        return new NokiaSplitPaneDivider(this);
     }
 
     @Override

@@ -241,7 +241,7 @@ protected TreeCellRenderer createDefaultCellRenderer()
       Rectangle focusRect = this.tree.getRowBounds(focusedRow);
       if (focusRect != null)
       {
-        g.setColor(PaintHook.getCurrentTheme().getFocusColor());
+        g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
         g.drawRect(0, focusRect.y, this.tree.getWidth() - 1, focusRect.height - 1);
       }
     }
@@ -357,7 +357,7 @@ protected TreeCellRenderer createDefaultCellRenderer()
   
   private void paintFocusLines(Graphics g, Rectangle bounds)
   {
-    g.setColor(PaintHook.getCurrentTheme().getFocusColor());
+    g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
     g.drawLine(bounds.x, bounds.y, bounds.x + bounds.width, bounds.y);
     g.drawLine(bounds.x, bounds.y + bounds.height - 1, bounds.x + bounds.width, bounds.y + bounds.height - 1);
   }

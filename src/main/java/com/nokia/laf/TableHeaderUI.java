@@ -64,10 +64,10 @@ import com.nokia.widgets.table.StatefulTableModel;
 import com.nokia.widgets.table.TableStateEvent;
 import com.nokia.widgets.table.TableStateListener;
 import com.nokia.widgets.util.ComponentStates;
-import com.nokia.widgets.util.DpiUtil;
 import com.nokia.widgets.util.PropertyUtil;
+import com.nokia.widgets.util.ScaleUtil;
 
-public class TableHeaderUI extends BasicTableHeaderUI implements
+public class TableHeaderUI extends ExtendedTableHeaderUI implements
 		PropertyChangeListener, TableStateListener, TableModelListener {
 
 	private static final String[] strings;
@@ -569,6 +569,11 @@ public class TableHeaderUI extends BasicTableHeaderUI implements
 		}
 	}
 
+	@Override
+	public void refresh() {
+		updateColumnEditors();
+	}
+
 	private void updateColumnEditors() {
 		if (header != null && header.getTable() != null) {
 			FilterState filterState = (FilterState) header.getTable()
@@ -582,9 +587,9 @@ public class TableHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private void applyFilterState(TableComboBox editor, FilterState filterState) {
-		int filterColumn = editor.getColumnIndex();
-		editor.setVisible(filterState.isEditorVisible(filterColumn));
-		boolean buttonVisible = filterState.isButtonVisible(filterColumn);
+		int filterColumn = editor.getColumn();
+		editor.setVisible(filterState.isFilteringEnabled(filterColumn));
+		boolean buttonVisible = filterState.isComboBoxVisible(filterColumn);
 		editor.setComboBoxButtonVisible(buttonVisible);
 		JComponent comboBox = (JComponent) editor.getComboBox();
 		if (comboBox != null) {
@@ -1555,7 +1560,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements
 		if (r == null) {
 			r = header.getDefaultRenderer();
 		}
-		TableComboBox editor1 = columnEditors.get(col);
+		TableComboBox editor1 = columnEditors.get(aColumn.getModelIndex());
 		boolean filterActive = editor1 == null ? false : editor1.getFilter()
 				.isActive();
 		header.putClientProperty(strings[0], filterActive);
@@ -1566,7 +1571,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements
 	private void installColumnFilters(ExtendedTableModel model) {
 		clearKeyBindings();
 		for (int i = (header.getColumnModel().getColumnCount() - 1); i >= 0; i--) {
-			int keyBinding = model.getKeyBinding(i);
+			int keyBinding = model.getMnemonic(i);
 			if (keyBinding > 0) {
 				registerKeyBinding(i, keyBinding);
 			}
@@ -1624,7 +1629,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements
 				final Component comp = getGroupComponent(col);
 				if (comp != null) {
 					if (this.topRowHeight <= 0) {
-						this.topRowHeight = DpiUtil.scale(21);
+						this.topRowHeight = ScaleUtil.scale(21);
 					}
 					this.topRowHeight = Math.max(this.topRowHeight, comp
 							.getPreferredSize().height);
@@ -1635,7 +1640,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements
 		boolean isFilterable = PropertyUtil.getBoolean(header.getTable(),
 				strings[7]);
 		if (isFilterable) {
-			filterRowHeight = DpiUtil.scale(header.getTable().getRowHeight() + 3);
+			filterRowHeight = ScaleUtil.scale(header.getTable().getRowHeight() + 3);
 		}
 
 		for (col = 0; col < columnModel.getColumnCount(); col++) {
@@ -1876,9 +1881,9 @@ public class TableHeaderUI extends BasicTableHeaderUI implements
 			FilterCornerPanel panel = findCornerFilterPanel();
 			if (panel != null) {
 				if (getFilterModel() != null) {
-					if (getFilterModel().getFilterGroup() != null) {
+					if (getFilterModel().getColumnGroup() != null) {
 						panel.setClearAllButtonActive(getFilterModel()
-								.getFilterGroup().isActive());
+								.getColumnGroup().isActive());
 						panel.repaint();
 					}
 				}

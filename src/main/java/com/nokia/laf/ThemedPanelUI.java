@@ -174,7 +174,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
       if (source.getBorder() instanceof RoundedBorder)
       {
         source.setOpaque(false);
-        if (!NokiaLookAndFeel.assertsAreEnabled)
+        if (!NokiaLookAndFeel.enabled)
         {
           return;
         }
@@ -208,7 +208,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
           PaintUtil.paintLayer(c, g, 1);
           PaintUtil.paintInShape(c, g, LafSettings.createShape(c, 2, 1,
                   c.getWidth() - 4, c.getHeight() - 4));
-          if (!NokiaLookAndFeel.assertsAreEnabled)
+          if (!NokiaLookAndFeel.enabled)
           {
             break painting;
           }
@@ -218,7 +218,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
                  && type != ColorConstants.BACKGROUND.intValue())
         {
           PaintUtil.paintThemedBackground(c, g);
-          if (NokiaLookAndFeel.assertsAreEnabled)
+          if (NokiaLookAndFeel.enabled)
           {
             g.setColor(c.getBackground());
             g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -261,7 +261,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
         if (colorType.equals(ColorConstants.SECONDARY))
         {
           background = secondaryColor;
-          if (!NokiaLookAndFeel.assertsAreEnabled)
+          if (!NokiaLookAndFeel.enabled)
           {
             break selection;
           }
@@ -269,7 +269,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
         if (colorType.equals(ColorConstants.PRIMARY))
         {
           background = primaryColor;
-          if (!NokiaLookAndFeel.assertsAreEnabled)
+          if (!NokiaLookAndFeel.enabled)
           {
             break selection;
           }
@@ -277,7 +277,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
         if (colorType.equals(ColorConstants.BACKGROUND))
         {
           background = bgColor;
-          if (!NokiaLookAndFeel.assertsAreEnabled)
+          if (!NokiaLookAndFeel.enabled)
           {
             break selection;
           }
@@ -288,7 +288,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
           if (condition != null && condition instanceof Boolean)
           {
             background = (Boolean) condition ? primaryColor : secondaryColor;
-            if (NokiaLookAndFeel.assertsAreEnabled)
+            if (NokiaLookAndFeel.enabled)
             {
               background = primaryColor;
             }

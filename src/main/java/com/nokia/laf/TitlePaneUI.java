@@ -52,8 +52,8 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
 
 
     public void paintComponent(Graphics gd) {
-        boolean isRenderer = PaintHook.enabled;
-        PaintHook.applyRenderingHints(gd);
+        boolean isRenderer = NokiaLookAndFeel.enabled;
+        NokiaLookAndFeel.applyRenderingHints(gd);
         paintTitleBackground(gd);
         if(frame.getTitle() != null) {
             boolean isSelected = frame.isSelected();
@@ -125,7 +125,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
      * Sets the pressed icons.
      */
     protected void setButtonIcons() {
-        boolean isRenderer = PaintHook.enabled;
+        boolean isRenderer = NokiaLookAndFeel.enabled;
         super.setButtonIcons();
         if (frame.isIcon()) {
             iconButton.setPressedIcon(UIManager.getIcon(strings[5]));
@@ -398,7 +398,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
                 g.drawLine(1,h-1,w-2,h-1);
 
                 // second line from the bottom, only in renderer
-                if(PaintHook.enabled) {
+                if(NokiaLookAndFeel.enabled) {
                     g.setColor(UIManager.getColor(strings[1]));
                     g.drawLine(1,h-2,w-2,h-2);
                 }

@@ -409,8 +409,8 @@ public class FontChooserDialog extends JDialog
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new ButtonBarLayout());
 		buttonPanel.putClientProperty(STRINGS[14],
-				WidgetProperties.BUTTON_BAR);
-		buttonPanel.setBorder(Borders.createButtonBorder());
+				ColorConstants.BUTTON_BAR);
+		buttonPanel.setBorder(WidgetBorders.createButtonBorder());
 		this.okButton = new JButton(Messages.getString(STRINGS[16]));
 		this.okButton.addActionListener(new ButtonListener());
 		this.okButton.setEnabled(false);
@@ -535,7 +535,7 @@ public class FontChooserDialog extends JDialog
 		{
 			if (this.loaderThread.isAlive())
 			{
-				this.loaderThread.stop();
+				this.loaderThread.interrupt();
 			}
 		}
 		dispose();
@@ -547,7 +547,7 @@ public class FontChooserDialog extends JDialog
 		{
 			if (this.loaderThread.isAlive())
 			{
-				this.loaderThread.stop();
+				this.loaderThread.interrupt();
 			}
 		}
 		dispose();
@@ -760,6 +760,10 @@ Thread.yield();
 		catch (Exception ex)
 		{
 		ex.printStackTrace();
+		}
+		if (isInterrupted())
+		{
+		return;
 		}
 		SwingUtilities.invokeLater(new Runnable()
 		{

@@ -3,6 +3,7 @@ package com.nokia.widgets;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
@@ -186,11 +187,11 @@ public class MessagePanel extends SlidingPanel {
 	}
 
 	public void collapse2() {
-		expand();
+		collapse();
 	}
 
 	public void expand2() {
-		collapse();
+		expand();
 	}
 
 	public boolean isExpanded2() {
@@ -241,7 +242,7 @@ public class MessagePanel extends SlidingPanel {
 			btn.setAlignmentY(0.f);
 			btn.setFocusPainted(false);
 			btn.setContentAreaFilled(false);
-			btn.addActionListener( new MessagePanel$CloseAction(this));
+			btn.addActionListener( new CloseAction(this));
 			if ( closeListener != null ) {
 				btn.addActionListener(closeListener);
 			}
@@ -253,6 +254,21 @@ public class MessagePanel extends SlidingPanel {
 		}
 		this.revalidate();
 		this.repaint();
+	}
+
+	/**
+	 * Closes the message panel: it slides in and is hidden.
+	 */
+	private static class CloseAction implements ActionListener {
+		private final MessagePanel panel;
+
+		CloseAction(MessagePanel panel) {
+			this.panel = panel;
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			panel.collapse();
+		}
 	}
 
 	private static final String[] strings;

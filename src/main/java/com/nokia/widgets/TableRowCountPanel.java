@@ -73,9 +73,9 @@ public class TableRowCountPanel extends BasePanel implements PropertyChangeListe
         if (model instanceof ExtendedTableModel)
           {
              ExtendedTableModel emodel = (ExtendedTableModel) model;
-             rowCountLabel.setText ( String.valueOf(emodel.getSourceModel().getRowCount()) );
+             rowCountLabel.setText ( String.valueOf(emodel.getInnerModel().getRowCount()) );
 
-             TableRowFilter filter = emodel.getRowFilter();
+             TableRowFilter filter = emodel.getColumnGroup();
              if (filter != null)
                {
                   countLabel.setText ( String.valueOf(emodel.getRowCount()) );

@@ -109,7 +109,7 @@ public class ButtonBorder extends InsetsBorder {
 		if (ComponentStates.isBorderless((JComponent)c)) {
 			return new Insets(4,4,4,4);
 		}
-		return super.getBorderInsets(c);
+		return getBorderInsets(c, new Insets(0, 0, 0, 0));
 	}  
   
 	public void paintBorder(

@@ -15,6 +15,8 @@ import javax.swing.UIManager;
 
 public class PopupMenuBorder extends InsetsBorder {
 	
+	private boolean rightAligned;
+
 	public PopupMenuBorder() {
 		super(new Insets(5, 4, 10, 4));
 	}
@@ -23,6 +25,7 @@ public class PopupMenuBorder extends InsetsBorder {
 	public void paintBorder(Component comp, Graphics g, int x, int y, int w, int h) {
 		Object hints = LafSettings.saveRenderingHints(g);
 		JComponent c = (JComponent) comp;
+		rightAligned = !c.getComponentOrientation().isLeftToRight();
 		int cr = CustomMetalTheme.getCornerRadius(c);
 		Component invoker = getMenuInvoker(c);
 		boolean isTopLevel = isTopLevelMenuPopup(c, invoker);
@@ -35,6 +38,11 @@ public class PopupMenuBorder extends InsetsBorder {
 		paintBottomShadow(g2, c, x, y, w, h, cr);
 		
 		LafSettings.restoreRenderingHints(g, hints);
+	}
+
+	/** Whether the popup last painted with this border runs right to left, so it aligns to its invoker's right edge. */
+	public boolean isRightAligned() {
+		return rightAligned;
 	}
 
 	protected boolean isTopLevelMenuPopup(JComponent c, Component invoker) {

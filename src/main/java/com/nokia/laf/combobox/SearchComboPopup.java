@@ -225,6 +225,9 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
         }
 
         list.putClientProperty(STRINGS[3], null);
+        if (isSearchable() && searchField == null) {
+            setSearchField();
+        }
 
         comboBox.firePopupMenuWillBecomeVisible();
 
@@ -530,7 +533,7 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
 
         // no matches means the list shows a single message entry
         if (matchedElements.size() == 0) {
-            newFilteredModel.addElement(Messages.get(STRINGS[16]));
+            newFilteredModel.addElement(Messages.getString(STRINGS[16]));
             if (!testMode) {
                 this.list.setModel(newFilteredModel);
                 this.list.setSelectedIndex(0);

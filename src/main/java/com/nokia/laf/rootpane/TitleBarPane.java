@@ -1,7 +1,7 @@
 package com.nokia.laf.rootpane;
 
 import com.nokia.laf.ColorPalette;
-import com.nokia.laf.PaintHook;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.WindowContext;
 import com.nokia.laf.util.LafSettings;
 import com.nokia.laf.util.PaintUtil;
@@ -660,7 +660,7 @@ public class TitleBarPane extends JComponent {
             title = LafSettings.clipText(title, fm, r.x - titleX);
 
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-            PaintHook.applyRenderingHints(g);
+            NokiaLookAndFeel.applyRenderingHints(g);
 
             if (icon != null) {
                 icon.paintIcon(this, g, titleX, y-icon.getIconHeight()+2);
@@ -810,7 +810,7 @@ public class TitleBarPane extends JComponent {
 
         switch (decorationStyle) {
             case JRootPane.INFORMATION_DIALOG:
-                icon = IconFactory.getInformationIcon();
+                icon = IconFactory.getInfoIcon();
                 break;
 
             case JRootPane.ERROR_DIALOG:
@@ -863,7 +863,7 @@ public class TitleBarPane extends JComponent {
         Rectangle bnds = clip.getBounds();
         g.clipRect(0,8, getWidth(), getHeight());
         g.translate(0,1);
-        PaintUtil.fillGradientShape(this, g, new Color[] {PaintHook.getWhite(), PaintHook.getWhite()}, titleShape);
+        PaintUtil.fillGradientShape(this, g, new Color[] {NokiaLookAndFeel.getWhite(), NokiaLookAndFeel.getWhite()}, titleShape);
         g.translate(0,-1);
         g.setClip(clip);
 
@@ -907,7 +907,7 @@ public class TitleBarPane extends JComponent {
         g2d.draw(border);
 
         g2d.translate(-1,-1);
-        g2d.setColor(PaintHook.getWhite());
+        g2d.setColor(NokiaLookAndFeel.getWhite());
         g2d.draw(border);
 
         int colorComp = isDialogPane() ? 90 : 130;
@@ -921,7 +921,7 @@ public class TitleBarPane extends JComponent {
         g2d.draw(border);
 
         g2d.translate(0,-1);
-        g2d.setColor(PaintHook.getWhite());
+        g2d.setColor(NokiaLookAndFeel.getWhite());
         g2d.draw(border);
 
         int lightnessChange = isDialogPane() ? 9 : 14;

@@ -132,7 +132,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
     @Override
     public Insets getBorderInsets(final Component c, final Insets insets) {
 
-        final int n = BarSpace.layoutDepth;
+        final int n = ScrollBarLayout.layoutDepth;
         final JScrollPane scrollPane = (JScrollPane) c;
         if (scrollPane == null) {
             return insets;
@@ -207,7 +207,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
     @Override
     public void paintBorder(final Component c, final Graphics g, final int x, final int y,
             final int w, final int h) {
-        final int nif = BarSpace.layoutDepth;
+        final int nif = ScrollBarLayout.layoutDepth;
         final JScrollPane scrollPane = (JScrollPane) c;
         final Component view = scrollPane.getViewport().getView();
 
@@ -277,7 +277,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
      */
     private void paintContentBackground(final Graphics g, final JScrollPane scrollPane,
             final Component viewComponent, final int w, final int h) {
-        final int nif = BarSpace.layoutDepth;
+        final int nif = ScrollBarLayout.layoutDepth;
 
         final Graphics2D g2d = (Graphics2D) g;
 
@@ -324,7 +324,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
      */
     private void paintTableBorder(final Graphics2D g2d, final JScrollPane scrollPane,
             final Component table, final int w, final int h) {
-        final int nif = BarSpace.layoutDepth;
+        final int nif = ScrollBarLayout.layoutDepth;
 
         Color oldColor = null;
         final int depth = CustomMetalTheme.getDepth(scrollPane);
@@ -406,7 +406,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
                 || PropertyUtil.getInt((JComponent) viewComponent,
                         BACKGROUND_MODE_KEY) == ColorConstants.SOLID_FILL.intValue()) {
             g2d.fill(shape);
-            if (BarSpace.layoutDepth == 0) {
+            if (ScrollBarLayout.layoutDepth == 0) {
                 return;
             }
         }
@@ -441,7 +441,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
     private void paintFrame(final Graphics g, final JScrollPane scrollPane,
             final Component viewComponent, final int x, final int y, final int w, final int h,
             final int tempW, final int tempH, final int shadowDepth) {
-        final int nif = BarSpace.layoutDepth;
+        final int nif = ScrollBarLayout.layoutDepth;
 
         Shape border;
         final boolean isColumnHeaderPlain = isColumnHeaderPlain(scrollPane);
@@ -569,7 +569,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
      *            scroll pane
      */
     private void paintTabbedEdge(final Graphics g, final int y, final JScrollPane scrollPane) {
-        final int n = BarSpace.layoutDepth;
+        final int n = ScrollBarLayout.layoutDepth;
         final JTabbedPane tabPane = (JTabbedPane) scrollPane.getParent();
         final int index = tabPane.getSelectedIndex();
         final TabbedPaneUI ui = tabPane.getUI();

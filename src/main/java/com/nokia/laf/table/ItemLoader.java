@@ -56,13 +56,13 @@ class ItemLoader extends BackgroundWorker<List<Object>> {
                     PTextField tf = (PTextField)owner.getEditorField();
                     if (tf.getText() == null || "".equals(tf.getText())) {
                         if (TableComboBox.EMPTY_ITEM.equals(owner.getSelectedItem())) {
-                            tf.setPrompt(Messages.get(strings[1]));
+                            tf.setPrompt(Messages.getString(strings[1]));
                         }
                         else {
-                            tf.setPrompt(Messages.get(strings[0]));
+                            tf.setPrompt(Messages.getString(strings[0]));
                         }
                     }
-                    ((NokiaComboBoxUI)owner.getUI()).getListPopup().refresh();
+                    ((NokiaComboBoxUI)owner.getUI()).getListPopup().restoreScroller();
                     owner.populating = false;
                     owner.loaded = true;
                     return;

@@ -95,6 +95,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener {
     boolean populating = false;
     private boolean programmaticEdit = false;
     private BackgroundWorker<List<Object>> loader;
+    private TableRowFilter filter;
 
     /* LookAndFeel data */
     private static final Border emptyBorder = 
@@ -208,7 +209,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener {
     private void configureEditor() {
         PTextField tf = (PTextField)getEditorField();
         tf.setClearable(true);
-        tf.setPrompt(Messages.get(strings[7]));
+        tf.setPrompt(Messages.getString(strings[7]));
         tf.putClientProperty(strings[9], true);
         tf.addDocumentListener(this);
         tf.setSizeVariant(strings[8]);
@@ -220,6 +221,33 @@ implements DocumentListener, PopupMenuListener, TableModelListener {
 
     public TableRowFilter createValueModel() {
         return new ColumnRowFilter(this);
+    }
+
+    /**
+     * @return the row filter of this combo box, created once
+     */
+    public TableRowFilter getFilter() {
+        if (filter == null) {
+            filter = createValueModel();
+        }
+        return filter;
+    }
+
+    public JComponent getComboBox() {
+        return this;
+    }
+
+    /**
+     * Stops the pending filter and load, and the listening to the table.
+     */
+    public void dispose() {
+        filterTimer.stop();
+        if (loader != null) {
+            loader.cancel(true);
+        }
+        table.getModel().removeTableModelListener(this);
+        table.removePropertyChangeListener(strings[5], this);
+        ToolTipManager.sharedInstance().unregisterComponent(this);
     }
 
     public void setComboBoxButtonVisible(boolean v) {
@@ -291,7 +319,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener {
     }
 
     private JLabel createLoadingLabel() {
-        JLabel l = FormLabel.create(Messages.get(strings[0]));
+        JLabel l = FormLabel.create(Messages.getString(strings[0]));
         l.setBorder(emptyBorder); 
         l.setBackground(Color.WHITE);
         l.setOpaque(true);
@@ -488,7 +516,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener {
                      * The text is empty, so show the prompt instead.
                      */
                     tf.putClientProperty(strings[3], Boolean.TRUE);
-                    tf.setPrompt(Messages.get(strings[4]));
+                    tf.setPrompt(Messages.getString(strings[4]));
                 }
             }
             

@@ -116,7 +116,7 @@ public class BalloonUI extends BasicInternalFrameUI {
         icon.setIconSize( 16 );
         icon.setFilled( true );
         icon.setPadding( 5 );
-        icon.setStrokeWidth( 2 );
+        icon.setLineWidth( 2 );
 
         // Create the close button.
         if ( balloon.isClosable() ) {

@@ -1,8 +1,9 @@
 package com.nokia.widgets.buttons;
 
-import com.nokia.laf.CustomLookAndFeel;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.CustomMetalTheme;
 import com.nokia.laf.RolloverMetalButtonUI;
+import com.nokia.laf.borders.PopupMenuBorder;
 import com.nokia.laf.util.LafSettings;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.layout.DelegatingLayout;
@@ -926,7 +927,7 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
         arrowIcon = new ArrowIcon(4, 5, Color.decode(strings[20]));
         rolloverArrowIcon = new ArrowIcon(4, 5, CustomMetalTheme.getRolloverColor());
         disabledArrowIcon = new ArrowIcon(4, 5, UIManager.getColor(strings[21]));
-        focusArrowIcon = new ArrowIcon(4, 5, CustomLookAndFeel.getWhite());
+        focusArrowIcon = new ArrowIcon(4, 5, NokiaLookAndFeel.getWhite());
         popupAlignKey = decode("");
         popupFlagKey = decode("");
     }

@@ -252,7 +252,7 @@ public class CheckBoxListRenderer extends JPanel implements ListCellRenderer,
                 .getClientProperty(STRINGS[0]);
 
         if (hover != null && hover.getX() != -1 && hover.getY() != -1) {
-            int hoverIndex = convertIndex(list, list.locationToIndex(hover));
+            int hoverIndex = list.locationToIndex(hover);
             Rectangle cellBounds = list.getCellBounds(index, index);
             if (index == hoverIndex) {
                 ret = cellBounds.contains(hover);

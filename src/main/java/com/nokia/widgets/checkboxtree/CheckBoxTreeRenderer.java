@@ -177,6 +177,7 @@ public class CheckBoxTreeRenderer extends JPanel implements TreeCellRenderer,
             if (model != null) {
                 checkBox.getModel().setArmed(false);
                 checkBox.setEnabled(true);
+                checkBox.setPending(false);
 
                 boolean fullySelected = model.isPathSelected(path, model.isPartialEnabled());
                 if (fullySelected) {

@@ -16,7 +16,7 @@ import com.nokia.widgets.table.ExtendedTable;
 import com.nokia.widgets.table.SortableHeaderRenderer;
 import com.nokia.widgets.util.ComponentStates;
 import com.nokia.widgets.util.Messages;
-import com.nokia.widgets.util.UiScale;
+import com.nokia.widgets.util.ScaleUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -341,7 +341,7 @@ public class CalendarPopup extends BasicComboPopup implements PopupMenuListener 
 
   private BasePanel createMonthHeader() {
     BasePanel pnlHeader = new BasePanel();
-    pnlHeader.setPreferredSize(new Dimension(calendarTable.getWidth(), UiScale.scale(25)));
+    pnlHeader.setPreferredSize(new Dimension(calendarTable.getWidth(), ScaleUtil.scale(25)));
     pnlHeader.setLayout(new BorderLayout());
     pnlHeader.add(createArrowButton(true, -1), strings[14]);
     monthLabel = new FormLabel("", JLabel.CENTER);
@@ -531,7 +531,7 @@ public class CalendarPopup extends BasicComboPopup implements PopupMenuListener 
       setFont(UIManager.getFont(rendererStrings[0]));
       CalendarDay day = (CalendarDay) value;
 
-      highlighted = ComponentStates.isRollover(table, row, column) && day.isCurrentMonth() && !day.isToday();
+      highlighted = ComponentStates.isRolloverCell(table, row, column) && day.isCurrentMonth() && !day.isToday();
       firstRow = (row == 0);
       firstColumn = (column == 0);
 

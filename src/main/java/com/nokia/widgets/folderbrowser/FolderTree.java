@@ -401,6 +401,13 @@ public class FolderTree extends JTree
      */
     private void startTimer() 
     {
+        stopTimer();
+        if (savedSelectionModel == null)
+        {
+            // the selection is held apart until the children are loaded
+            savedSelectionModel = getSelectionModel();
+            setSelectionModel(null);
+        }
         expandTimer = new Timer(100, new PollTimerListener(this)); //timer 100ms between pollings
         expandTimer.start();
     }

@@ -295,7 +295,10 @@ public class InfoPopup extends JInternalFrame
         if (alpha < 0f)
             alpha = 0f;
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, alpha));
-        super.paint(g);
+        // paint into the buffer at the current alpha, then show the buffer
+        super.paint(g2);
+        g2.dispose();
+        g.drawImage(buffer, 0, 0, null);
     }
 
     protected void paintComponent(Graphics g)

@@ -682,7 +682,7 @@ public class PrintDialog extends JDialog
 			b = true;
 		}
 		
-		trayCombo.setEnabled(!(sizes.isEmpty()));
+		mediaCombo.setEnabled(!(sizes.isEmpty()));
 	}
 
 	/**
@@ -848,7 +848,7 @@ public class PrintDialog extends JDialog
 			{
 				if (pageCount != 0)
 				{
-					final PageRanges range = new PageRanges(pageCount);
+					final PageRanges range = new PageRanges(1, pageCount);
 					controller.setPageRanges(range);
 				}
 			}
@@ -948,6 +948,15 @@ public class PrintDialog extends JDialog
 			b = true;
 		}
 
+		// what PageRanges rejects ("1-", "-", ",,") is no valid range either
+		try
+		{
+			new PageRanges(s);
+		}
+		catch (IllegalArgumentException e)
+		{
+			return false;
+		}
 		return true;
 	}
 }

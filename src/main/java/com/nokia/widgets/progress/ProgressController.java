@@ -93,6 +93,7 @@ public class ProgressController implements ProgressControl
         model.stop();
         if (force)
             model.setStatus(0);
+        model.fireStatusChanged();
     }
     
     /**

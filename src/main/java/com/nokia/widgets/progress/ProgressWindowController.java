@@ -20,7 +20,7 @@ import com.nokia.widgets.progress.views.ProgressWindow;
  * The default listener attached to the controller is {@link ModelProgressListener}.
  * 
  * Each time the {@link ProgressController controller's} model is updated (through the
- * {@link #update(Observable, Object)} method) and its status switches from 0 to 1,
+ * {@link #update(Observable, Object)} method) and its status switches to 0 (finished),
  * the window model is marked as finished. If the window model has a close delay,
  * a command is handled on the event queue once that delay has passed in a separate thread.
  * 
@@ -50,7 +50,7 @@ public class ProgressWindowController implements ProgressControl, Observer
      * The last captured status(i.e. the one before the latest update) of the
      * {@link ProgressController controller's} model. Used by the
      * {@link #update(Observable, Object)} method in order to be able to tell 
-     * if the model has switched from status 0 to status 1 or not.
+     * if the model has switched to status 0 (finished) or not.
      */
     protected int lastStatus = 1;
 
@@ -149,7 +149,7 @@ public class ProgressWindowController implements ProgressControl, Observer
         }
 
         if (model.isReusable()){
-            window.setVisible(true);
+            window.setVisible(false);
             if(!verbose) return;
         }
         EventQueue.invokeLater(new CloseTask(this));
@@ -338,7 +338,7 @@ public class ProgressWindowController implements ProgressControl, Observer
 
     /**
      * This method is invoked by the observed controller's model. Whenever the
-     * model status changes from 0 to 1, the window model is marked as finished
+     * model status changes to 0 (finished), the window model is marked as finished
      * and, if it has a close delay, a command is handled after that delay.
      */
     @Override
@@ -347,7 +347,7 @@ public class ProgressWindowController implements ProgressControl, Observer
         synchronized (this){
             ProgressModel progressModel = (ProgressModel)o;
 
-            if (lastStatus == 0 && progressModel.getStatus() == 1) {
+            if (lastStatus != 0 && progressModel.getStatus() == 0) {
 
                 if (progressModel.hasResult() && progressModel.isResettable())
                     progressModel.setLocked(false);

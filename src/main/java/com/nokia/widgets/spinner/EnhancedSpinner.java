@@ -203,7 +203,7 @@ public class EnhancedSpinner extends JSpinner implements ValidatedComponent
 
     public void setValueComparator(Comparator<?> comparator)
     {
-        putClientProperty(ColorConstants.VALUE_COMPARATOR_KEY, comparator);
+        putClientProperty(ColorConstants.COMPARATOR_KEY, comparator);
     }
 
     /**

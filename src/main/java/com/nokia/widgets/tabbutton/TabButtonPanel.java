@@ -232,4 +232,8 @@ public class TabButtonPanel extends JPanel {
         return false;
     }
 
+    public boolean isLastButton(JToggleButton button) {
+        return !buttons.isEmpty() && buttons.get(buttons.size() - 1) == button;
+    }
+
 }

@@ -86,11 +86,11 @@ public class ComboBoxTableRenderer extends ComboBoxRenderer {
 		final Class<?> columnClass = table.getColumnClass(columnView);
 		ExtendedTableModel model = (ExtendedTableModel) table.getModel();
 
-		int row = model.findRow(value, column);
+		int row = model.indexOf(value, column);
 		if (columnClass != Boolean.class) {
 			// Show the text that the model holds for the mapped row in this column
 			if (row >= 0) {
-				int index0 = model.mapRow(row);
+				int index0 = model.convertRowIndexToView(row);
 				if(index0 >= 0) {
 					setText(model.getTextAt(index0, column));
 				}

@@ -152,7 +152,7 @@ public class ExtendedTable extends JTable {
      */
     public int toModelRow(final int modelRow) {
         if (modelRow < 0) return modelRow;
-        final int actualModelRow = getModel() instanceof ExtendedTableModel ? ((ExtendedTableModel) getModel()).toModelRow(modelRow) : modelRow;
+        final int actualModelRow = getModel() instanceof ExtendedTableModel ? ((ExtendedTableModel) getModel()).convertRowIndexToView(modelRow) : modelRow;
         return actualModelRow;
     }
 
@@ -165,7 +165,7 @@ public class ExtendedTable extends JTable {
     public int toViewRow(final int row) {
         // if negative value, return it back.
         if (row < 0) return row;
-        final int actualViewRow = getModel() instanceof ExtendedTableModel ? ((ExtendedTableModel) getModel()).toViewRow(row) : row;
+        final int actualViewRow = getModel() instanceof ExtendedTableModel ? ((ExtendedTableModel) getModel()).convertRowIndexToModel(row) : row;
         return actualViewRow;
     }
 

@@ -1,15 +1,15 @@
 package com.nokia.widgets.table;
 
 import com.nokia.laf.ColorPalette;
-import com.nokia.laf.PaintHook;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.ThemedButtonUI;
 import com.nokia.laf.util.LafSettings;
 import com.nokia.laf.util.PaintUtil;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.icons.TriangleIcon;
+import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.util.ComponentStates;
 import com.nokia.widgets.util.PropertyUtil;
-import com.nokia.widgets.util.SizeUtil;
+import com.nokia.widgets.util.ScaleUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -118,11 +118,11 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 		}
 		defaultMargin = new Insets(4, 8, 3, 8);
 		compactMargin = new Insets(3, 4, 2, 4);
-		ascendingIcon = new TriangleIcon(4, 4,
-				PaintHook.getControlTextColor(),
+		ascendingIcon = new ArrowIcon(4, 4,
+				NokiaLookAndFeel.getControlTextColor(),
 				SwingConstants.NORTH);
-		descendingIcon = new TriangleIcon(4, 4,
-				PaintHook.getControlTextColor(),
+		descendingIcon = new ArrowIcon(4, 4,
+				NokiaLookAndFeel.getControlTextColor(),
 				SwingConstants.SOUTH);
 	}
 
@@ -273,11 +273,11 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 			}
 			if (table.getModel() != null && table.getModel() instanceof ExtendedTableModel && !groupHeader) {
 				ExtendedTableModel headerModel = (ExtendedTableModel) table.getModel();
-				setEnabled(headerModel.isColumnEnabled(column));
+				setEnabled(headerModel.isColumnSelectable(modelColumn));
 				updateHeaderIcon(headerModel, modelColumn);
 				setMnemonic(headerModel.getMnemonic(modelColumn));
 				// check for mnemonic index
-				int mnemonicIndex = headerModel.getMnemonicIndex(column);
+				int mnemonicIndex = headerModel.getMnemonicIndex(modelColumn);
 				if (mnemonicIndex > 0) {
 					setDisplayedMnemonicIndex(mnemonicIndex);
 				}
@@ -430,7 +430,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 					: false;
 			c.putClientProperty(uiLookupStrings[1], rolloverEnabled);
 			Shape shape = createButtonShape(c, rolloverEnabled);
-			Color normal = SortableHeaderRenderer.this.getBackground() instanceof UIResource ? PaintHook.getWhite()
+			Color normal = SortableHeaderRenderer.this.getBackground() instanceof UIResource ? NokiaLookAndFeel.getWhite()
 					: SortableHeaderRenderer.this.getBackground();
 
 			if (disabled) {
@@ -547,7 +547,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 		private int paintBadge(Component c, Graphics g, int x, int y) {
 			Object originalState=LafSettings.saveGraphicsState(g);
 			int sizeX=badgeWidth();
-			float fontSize=SizeUtil.scale(10);
+			float fontSize=ScaleUtil.scale(10);
 			int sizeY=(int)(fontSize+6);
 			RectangularShape badge = LafSettings.createRoundRect((JComponent)c,x,y,sizeX, sizeY, 14);
 			g.setColor(UIManager.getColor( iconLookupStrings[0]));
@@ -564,7 +564,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 			return sizeX;
 		}
 		private int badgeWidth() {
-			int sizeX=SizeUtil.scale(14+(5*(String.valueOf(badgeCount).length()-1)));
+			int sizeX=ScaleUtil.scale(14+(5*(String.valueOf(badgeCount).length()-1)));
 			return sizeX;
 		}
 

@@ -21,7 +21,7 @@ import javax.swing.text.Position.Bias;
 public class TableSearchController extends SearchBar implements SearchListener, PropertyChangeListener {
 	private JTable table;
 	private SearchField searchField2;
-	ListIterator<TableMatch> matchIterator;
+	ListIterator<TextMatch> matchIterator;
 	/**
 	 * The current selected match
 	 */
@@ -128,7 +128,7 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 					checkNext = false;
 					continue;
 				}
-				final TableMatch m = matchIterator.next();
+				final TextMatch m = matchIterator.next();
 				if (m.equals(currentMatch)) {
 					selectMatch(m);
 					return;
@@ -138,7 +138,7 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 		}
 	}
 
-	private void selectMatch(final TableMatch match) {
+	private void selectMatch(final TextMatch match) {
 		currentMatch = match;
 		table.putClientProperty(strings[0], match);
 		scrollToMatch(match);
@@ -160,7 +160,7 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 			matchIterator = searchField2.getMatches().listIterator();
 		}
 
-		TableMatch match = pickMatch(searchDirection, isChange);
+		TextMatch match = pickMatch(searchDirection, isChange);
 		selectMatch(match);
 	}
 
@@ -170,7 +170,7 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 	}
 
 	@Override
-	public void searchFinished(final SearchState state) {
+	public void searchStopped(final SearchState state) {
 		matchCount = searchField2.getMatches().size();
 		setNavigationEnabled(matchCount > 0);
 		if (searchField2.getText().isEmpty()) {
@@ -182,8 +182,8 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 		table.repaint();
 	}
 
-	private TableMatch pickMatch(final Bias direction, final boolean isChange) {
-		TableMatch m = null;
+	private TextMatch pickMatch(final Bias direction, final boolean isChange) {
+		TextMatch m = null;
 		if (direction == Bias.Forward) {
 			m = nextMatch();
 			if (isChange) {
@@ -198,7 +198,7 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 		return m;
 	}
 
-	private void scrollToMatch(final TableMatch match) {
+	private void scrollToMatch(final TextMatch match) {
 		if (match == null) {
 			return;
 		}
@@ -210,7 +210,7 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 		table.scrollRectToVisible(table.getCellRect(row, col, false));
 	}
 
-	private TableMatch previousMatch() {
+	private TextMatch previousMatch() {
 		if (matchIterator.hasPrevious()) {
 			return matchIterator.previous();
 		} else {
@@ -222,7 +222,7 @@ public class TableSearchController extends SearchBar implements SearchListener, 
 		}
 	}
 
-	private TableMatch nextMatch() {
+	private TextMatch nextMatch() {
 		if (matchIterator.hasNext()) {
 			return matchIterator.next();
 		} else {

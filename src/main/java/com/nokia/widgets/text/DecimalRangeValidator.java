@@ -52,7 +52,7 @@ public class DecimalRangeValidator implements Validator, PropertyChangeListener 
         }
         try {
             if (isOutOfRange(text)) {
-                String msg = Messages.get(strings[2]);
+                String msg = Messages.getString(strings[2]);
                 if ((source.getDocument() != null)
                         && ((source.getDocument() instanceof IntegerDocument) || (source.getDocument() instanceof NumericDocument))) {
                     msg =
@@ -61,8 +61,9 @@ public class DecimalRangeValidator implements Validator, PropertyChangeListener 
                                     text,
                                     String.valueOf(Math.round(this.minimum)),
                                     String.valueOf(Math.round(this.maximum)));
-                }
+                } else {
                 msg = MessageFormat.format(msg, text, formatter.format(minimum), formatter.format(maximum));
+                }
                 throw new ValidationException(msg);
             }
         } catch (final NumberFormatException exc) {

@@ -55,7 +55,7 @@ public abstract class DelayedSearchField extends DropDownTextField {
         setSearchField(true);
         setClearable(true);
         setAutoDelay(400);
-        setPrompt(Messages.get(STRINGS[1]));
+        setPrompt(Messages.getString(STRINGS[1]));
 
         addActionListener(createSearchAction());
         addOuterDocumentListener(new DelayedDocumentListener());
@@ -136,8 +136,8 @@ public abstract class DelayedSearchField extends DropDownTextField {
      */
     @Override
     public String getToolTipText(MouseEvent e) {
-        if (isInTipArea(e.getPoint())) {
-            return Messages.get(STRINGS[0]);
+        if (isOverIcon(e.getPoint())) {
+            return Messages.getString(STRINGS[0]);
         }
         return super.getToolTipText(e);
     }

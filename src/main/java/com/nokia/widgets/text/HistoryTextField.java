@@ -84,6 +84,8 @@ public class HistoryTextField extends PTextField {
             @Override
             public void changedUpdate(DocumentEvent e) { onTextChanged(); }
         };
+        // setDocument ran in the JTextField constructor, before the listener existed
+        getDocument().addDocumentListener(documentListener);
 
         assist = new HistoryAssist(this, list, popup);
         assist.install();

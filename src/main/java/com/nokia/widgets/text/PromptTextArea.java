@@ -225,7 +225,7 @@ public class PromptTextArea extends JTextArea implements PropertyChangeListener 
      * @param comp a custom value comparator interface implementation
      */
     public void setValueComparator(Comparator<?> comp) {
-        putClientProperty(ColorConstants.VALUE_COMPARATOR, comp);
+        putClientProperty(ColorConstants.COMPARATOR_KEY, comp);
     }
 
     /**

@@ -69,12 +69,13 @@ public class RangeValidator implements Validator, PropertyChangeListener {
 		}
 		try {
             if (isOutOfRange(text)) {
-                String msg = Messages.get(strings[2]);
+                String msg = Messages.getString(strings[2]);
                 if (source.getDocument() != null && (source.getDocument() instanceof IntegerDocument || source.getDocument() instanceof NumericDocument)) {
                     msg = MessageFormat.format(msg, text, String.valueOf(Math.round(minimum)),
                         String.valueOf(Math.round(maximum)));
-                }
+                } else {
                 msg = MessageFormat.format(msg, text, String.valueOf(minimum), String.valueOf(maximum));
+                }
                 throw new ValidationException(msg);
             }
 		} catch (NumberFormatException exc) {

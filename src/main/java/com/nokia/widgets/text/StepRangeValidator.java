@@ -56,12 +56,12 @@ public class StepRangeValidator extends RangeValidator {
             BigDecimal value = BigDecimal.valueOf(Double.parseDouble(text)).subtract(
                     BigDecimal.valueOf(getMinimum()));
             if (isOutOfRange(text) || value.remainder(BigDecimal.valueOf(step)).compareTo(BigDecimal.ZERO) != 0) {
-                String msg = Messages.get(strings[0]);
+                String msg = Messages.getString(strings[0]);
                 if (source.getDocument() != null && (source.getDocument() instanceof IntegerDocument || source.getDocument() instanceof NumericDocument)) {
                     msg = MessageFormat.format(msg, text, String.valueOf(Math.round(getMinimum())),
                         String.valueOf(Math.round(getMinimum()) + Math.round(step)),
                             String.valueOf(Math.round(getMaximum())));
-                }
+                } else {
                 int valuePrecision;
                 int minimumPrecision;
                 String s = String.valueOf(step);
@@ -71,6 +71,7 @@ public class StepRangeValidator extends RangeValidator {
                 msg = MessageFormat.format(msg, text, String.valueOf(getMinimum()),
                     String.valueOf(new BigDecimal(getMinimum() + step).setScale(Math.max(valuePrecision,
                         minimumPrecision), BigDecimal.ROUND_HALF_UP)), String.valueOf(getMaximum()));
+                }
                 throw new ValidationException(msg);
             }
         } catch (NumberFormatException exc) {

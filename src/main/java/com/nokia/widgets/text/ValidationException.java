@@ -48,7 +48,7 @@ public class ValidationException extends Exception {
     }
 
     public ValidationException() {
-        this(Messages.get(messages));
+        this(Messages.getString(messages));
     }
 
     /**

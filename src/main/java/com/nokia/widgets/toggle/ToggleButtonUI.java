@@ -336,6 +336,7 @@ public class ToggleButtonUI extends MetalButtonUI
             if(ui.getStep() == 0)
                 ui.setStep((int)Math.ceil(150D / ((double)toggle.getWidth() / 2D - 2D)));
             timer.start();
+            toggle.setToggled(ui.getState() == STATE_SLIDING_RIGHT);
         }
 
         static 

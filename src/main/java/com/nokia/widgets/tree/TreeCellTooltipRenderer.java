@@ -110,7 +110,7 @@ public class TreeCellTooltipRenderer extends DefaultTreeCellRenderer {
 		if (!tooltipAllowed()) {
 			return;
 		}
-		if (!tree.getVisibleRect().contains(SwingUtilities.convertRectangle(this, iconBounds, tree))) {
+		if (!tree.getVisibleRect().contains(SwingUtilities.convertRectangle(this, textBounds, tree))) {
 			setToolTipText(getText());
 			if (!AbstractTreeSearch.tooltipFlag) {
 				return;

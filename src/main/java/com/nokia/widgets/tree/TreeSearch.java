@@ -70,7 +70,7 @@ public class TreeSearch extends AbstractTreeSearch {
     }
 
     @Override
-    protected ActionListener createListener() {
+    protected ActionListener createActionListener() {
         return new SearchAction();
     }
 
@@ -94,7 +94,7 @@ public class TreeSearch extends AbstractTreeSearch {
 
         String strPattern = pattern.pattern().replaceAll(lookupStrings[0], lookupStrings[1]);
         while (nodes.hasNext()) {
-            if (limit != -1 && getMatches().size() > limit) {
+            if (maxSearchCount != -1 && getMatches().size() >= maxSearchCount) {
                 break;
             }
             Object node = nodes.next();

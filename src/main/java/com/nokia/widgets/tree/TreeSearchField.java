@@ -100,23 +100,23 @@ public abstract class TreeSearchField extends PTextField {
     
     
     /**
-     * Fires a SearchListener.searchStart event to all the
+     * Fires a SearchListener.searchStarted event to all the
      * registered search listeners.
      */
     protected void fireSearchStart() {
         for (SearchListener treeSearchListener : searchListeners) {
-            treeSearchListener.searchStart(searchState);
+            treeSearchListener.searchStarted(searchState);
         }
     }
     
     
     /**
-     * Fires a SearchListener.searchStop event to all the
+     * Fires a SearchListener.searchStopped event to all the
      * registered search listeners.
      */
     protected void fireSearchStop() {
         for (SearchListener treeSearchListener : searchListeners) {
-            treeSearchListener.searchStop(searchState);
+            treeSearchListener.searchStopped(searchState);
         }
     }
     
@@ -126,7 +126,7 @@ public abstract class TreeSearchField extends PTextField {
      */
     @Override
     public String getToolTipText(MouseEvent aEvent) {
-        if (isOverSearchIcon(aEvent.getPoint()))
+        if (isOverIcon(aEvent.getPoint()))
             return Messages.getString(s[0]);
         else
             return super.getToolTipText(aEvent);

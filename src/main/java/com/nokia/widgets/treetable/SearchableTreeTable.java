@@ -38,8 +38,8 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
             int node1Row = tree.getRowForPath(o1.getPath());
             int node2Row = tree.getRowForPath(o2.getPath());
             if (model != null) {
-                node1Row = model.toModelRow(node1Row);
-                node2Row = model.toModelRow(node2Row);
+                node1Row = model.convertRowIndexToView(node1Row);
+                node2Row = model.convertRowIndexToView(node2Row);
             }
             if (node1Row != node2Row) {
                 return node1Row - node2Row;
@@ -49,7 +49,7 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
             if (col1 != col2) {
                 return col1 - col2;
             }
-            return o1.getStart() - o2.getStart();
+            return o1.getOffset() - o2.getOffset();
         }
     }
 
@@ -148,12 +148,12 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
         TreePath selectedPath = tree.getSelectionPath();
 
         while (nodeIterator.hasNext() || !NO_BUG) {
-            if (matchIndex != -1 && getMatches().size() > matchIndex && NO_BUG) {
+            if (maxSearchCount != -1 && getMatches().size() >= maxSearchCount && NO_BUG) {
                 break;
             }
             node = nodeIterator.next();
-            if (tree.isRootVisible() || lookupNode(node) != null || !NO_BUG) {
-                path = pathOf(node);
+            if (tree.isRootVisible() || getParentNode(node) != null || !NO_BUG) {
+                path = getPath(node);
                 rowIndex = tree.getRowForPath(path);
                 nodeStr = treeTable.getCellText(node, tree.isRowSelected(rowIndex), tree.isExpanded(rowIndex),
                         true, rowIndex, firstColumnIndex, false);
@@ -208,7 +208,7 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
     }
         
     public void searchText(TreePath from, boolean excludeCurrentNodeFromSearch) {
-        beginSearch();
+        startSearch();
         matches.clear();
         treeTable.getTree().stopEditing();
 
@@ -246,8 +246,8 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
                 
         Object newValue = evt.getNewValue();             
                         
-        if(evt.getNewValue() instanceof ObservableTableModel) {
-            ((ObservableTableModel) newValue).removeModelListener(this);
+        if(evt.getOldValue() instanceof ObservableTableModel) {
+            ((ObservableTableModel) evt.getOldValue()).removeModelListener(this);
         }
         if(newValue instanceof ObservableTableModel) {
             ((ObservableTableModel) newValue).addModelListener(this);

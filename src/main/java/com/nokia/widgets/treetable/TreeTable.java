@@ -231,13 +231,13 @@ public class TreeTable extends ExtendedTable
             int trow = ((TreeTable)table).getTree().getRowForPath(decoration.getPath());
 
             if (table.getModel() instanceof ExtendedTableModel) // Table model might have been sorted
-                trow = ((ExtendedTableModel)table.getModel()).toModelRow(trow);
+                trow = ((ExtendedTableModel)table.getModel()).convertRowIndexToView(trow);
 
             if (row == trow && column == table.convertColumnIndexToView(decoration.getColumn()))
             {
-                int start = decoration.getStart();
+                int start = decoration.getOffset();
                 String pattern = decoration.getText();
-                LafSettings.highlightRange(c, start, decoration.getStart() + pattern.length(), HighlightColors.getHighlightColor());
+                LafSettings.highlightRange(c, start, decoration.getOffset() + pattern.length(), HighlightColors.getHighlight());
             }
         }
 
@@ -284,7 +284,7 @@ public class TreeTable extends ExtendedTable
             return row;
 
         if (getModel() instanceof ExtendedTableModel)
-            return ((ExtendedTableModel)getModel()).toModelRow(row);
+            return ((ExtendedTableModel)getModel()).convertRowIndexToView(row);
         else
             return row;
     }
@@ -304,7 +304,7 @@ public class TreeTable extends ExtendedTable
             return row;
 
         if (getModel() instanceof ExtendedTableModel)
-            return ((ExtendedTableModel)getModel()).toViewRow(row);
+            return ((ExtendedTableModel)getModel()).convertRowIndexToModel(row);
         else
             return row;
     }

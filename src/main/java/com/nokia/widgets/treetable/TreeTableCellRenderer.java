@@ -76,6 +76,24 @@ public class TreeTableCellRenderer extends StyledTree implements TableCellRender
         putClientProperty(strings[2], true);
     }
 
+    /**
+     * Expands all nodes.
+     */
+    public void expandAll() {
+        for (int row = 0; row < getRowCount(); row++) {
+            expandRow(row);
+        }
+    }
+
+    /**
+     * Collapses all nodes.
+     */
+    public void collapseAll() {
+        for (int row = getRowCount() - 1; row >= 0; row--) {
+            collapseRow(row);
+        }
+    }
+
     @Override
     protected void setExpandedState(TreePath path, boolean state) {
 
@@ -102,7 +120,7 @@ public class TreeTableCellRenderer extends StyledTree implements TableCellRender
         final boolean NO_BUG = !TreeTable.debugFlag; 
         rowIndex = row;
         if (table.getModel() instanceof ExtendedTableModel) {
-            rowIndex = ((ExtendedTableModel) table.getModel()).toTableRow(row);
+            rowIndex = ((ExtendedTableModel) table.getModel()).convertRowIndexToModel(row);
         }
         selected = hasFocus;
         this.column = column;
@@ -141,7 +159,7 @@ public class TreeTableCellRenderer extends StyledTree implements TableCellRender
         //
         int val = row;
         if (table != null && table.getModel() instanceof ExtendedTableModel) {
-            val = ((ExtendedTableModel) table.getModel()).toModelRow(val);
+            val = ((ExtendedTableModel) table.getModel()).convertRowIndexToView(val);
         }
         return super.isRowSelected(val);
     }

@@ -87,12 +87,12 @@ public class TreeTableSearchController extends SearchBar implements SearchListen
 		treeTable.getTree().putClientProperty(TreeTableSearchController.strings[8], null);
 	}
 	
-	public void onSearchCleared(SearchState searchModel) {
+	public void searchStarted(SearchState searchModel) {
 		searchHits = null;
 	}
 
 	
-	public void onSearchChanged(SearchState searchModel) {
+	public void searchStopped(SearchState searchModel) {
 		matchCount = (searchField3.getMatches()).size();
 		setNavigationEnabled(matchCount > 0);
 		if (searchField3.getText().isEmpty())
@@ -225,7 +225,7 @@ public class TreeTableSearchController extends SearchBar implements SearchListen
 		tree.expandPath(paths);
 
 		if (treeTable.getModel() instanceof ExtendedTableModel) {
-			row = ((ExtendedTableModel) treeTable.getModel()).toModelRow(row);
+			row = ((ExtendedTableModel) treeTable.getModel()).convertRowIndexToView(row);
 		}
 		int col = treeTable.convertColumnIndexToView(hit.getColumn());
 		Rectangle rect = treeTable.getCellRect(row, col, false);

@@ -188,6 +188,7 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
             this.yRightAxisModel.addAxisListener(this);
         
         addMouseListener(this);
+        addPropertyChangeListener(this);
 	}	
 	
 	public ChartPanel(Object title, AxisModel xAxisModel, 
@@ -347,6 +348,8 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
             if( graphModel.getTitle().equals(title) ) {
                 // remove graph model from collection
                 graphModels.remove(graphModel);
+                if (dataSet != null)
+                    dataSet.removeSeries(graphModel.getSeries());
                 break;
             }
         }
@@ -723,6 +726,7 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
         		                                    new Insets(0, 0, 0, 0), 0, 0));
         
         // add mouse listeners to graph panel
+        graphPanel.addMouseListener(this);
         graphPanel.addMouseMotionListener(this);
         
         addYLeftAxisLabel(borderInsets, xshift, yshift);
@@ -1105,8 +1109,16 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
 
 	@Override
 	public void seriesAdded(DataSet dataSet, DataSeries series) {
-		addGraphModel(new GraphModel(series, ordered, dataRenderer));
+		if (!hasGraphModel(series))
+			addGraphModel(new GraphModel(series, ordered, dataRenderer));
         updateAxes(dataSet);
+	}
+
+	private boolean hasGraphModel(DataSeries series) {
+		for (GraphModel graphModel : graphModels)
+			if (graphModel.getSeries() == series)
+				return true;
+		return false;
 	}
 
 	@Override

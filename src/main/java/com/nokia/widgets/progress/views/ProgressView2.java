@@ -189,9 +189,9 @@ public class ProgressView2 extends ProgressView {
     }
     if (model.isPaged()) {
       if (newStartItem + ProgressView2.visibleItemCount > newList.size()) {
-        newStartItem = newList.size() - ProgressView2.visibleItemCount;
+        newStartItem = Math.max(0, newList.size() - ProgressView2.visibleItemCount);
       }
-      endItem = newStartItem + ProgressView2.visibleItemCount;
+      endItem = Math.min(newList.size(), newStartItem + ProgressView2.visibleItemCount);
     }
     boolean isAtStart = newStartItem == 0;
     boolean isAtEnd = newStartItem >= newList.size() - ProgressView2.visibleItemCount;

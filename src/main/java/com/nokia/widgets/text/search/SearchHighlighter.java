@@ -103,14 +103,14 @@ public class SearchHighlighter extends SearchBar implements DocumentListener {
      */
     private final Highlighter.HighlightPainter selectedPainter =
         new DefaultHighlighter.DefaultHighlightPainter(
-            HighlightColors.selectionColor());
+            HighlightColors.getCurrentMatchColor());
 
     /**
      * Painter to draw all other matches.
      */
     private final Highlighter.HighlightPainter matchPainter =
         new DefaultHighlighter.DefaultHighlightPainter(
-            HighlightColors.matchColor());
+            HighlightColors.getMatchColor());
 
     private static final String[] lookupStrings;
 
@@ -168,7 +168,7 @@ public class SearchHighlighter extends SearchBar implements DocumentListener {
      *            Whether the restored text is bold.
      */
     public SearchHighlighter(JTextPane textPane, Color matchColor, boolean bold) {
-        int counter = SearchBar.counter;
+        int counter = SearchBar.guardFlag;
         this.textPane = textPane;
         this.matchColor = matchColor;
         this.highlightBold = bold;
@@ -178,7 +178,7 @@ public class SearchHighlighter extends SearchBar implements DocumentListener {
         searchField.getDocument().addDocumentListener(this);
         if (LafSettings.flag) {
             counter++;
-            SearchBar.counter = counter;
+            SearchBar.guardFlag = counter;
         }
     }
 
@@ -312,7 +312,7 @@ public class SearchHighlighter extends SearchBar implements DocumentListener {
      *            bottom of the document).
      */
     private void setBias(Position.Bias newBias) {
-        int counter = SearchBar.counter;
+        int counter = SearchBar.guardFlag;
         if (previousSearchDirection == null) {
             previousSearchDirection = newBias;
             if (counter == 0) {
@@ -470,7 +470,7 @@ public class SearchHighlighter extends SearchBar implements DocumentListener {
      * Runs pattern matching of text given in search field.
      */
     private void runSearch() {
-        int counter = SearchBar.counter;
+        int counter = SearchBar.guardFlag;
         clearSearch();
         String searchString = searchField.getText();
         int length = searchString.length();

@@ -1,0 +1,18 @@
+package com.nokia.widgets.buttons;
+
+import javax.swing.JToggleButton;
+
+/**
+ * A toggle button that is one segment of a row of joined buttons. The segment
+ * position is kept as a client property, where the button border reads it.
+ */
+public class SegmentedToggleButton extends JToggleButton {
+
+    /** The client property that holds the segment position. */
+    public static final String SEGMENT_POSITION = "segmentPosition";
+
+    public void setSegmentPosition(String position) {
+        putClientProperty(SEGMENT_POSITION, position);
+        repaint();
+    }
+}

@@ -1,0 +1,32 @@
+package com.nokia.widgets.print;
+
+import java.util.List;
+
+import javax.print.PrintService;
+import javax.print.attribute.standard.Media;
+import javax.swing.SwingUtilities;
+
+/**
+ * Reads the paper trays of the chosen printer in the background and puts
+ * them into the dialog.
+ */
+class MediaTrayLoader extends Thread {
+
+    private final PrintDialog dialog;
+    private final PrintService service;
+
+    MediaTrayLoader(PrintDialog dialog) {
+        this.dialog = dialog;
+        this.service = dialog.getSelectedPrintService();
+        setDaemon(true);
+    }
+
+    public void run() {
+        final List<Media> trays = dialog.controller.getMediaTrays(service);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                dialog.updateMediaTrays(trays);
+            }
+        });
+    }
+}

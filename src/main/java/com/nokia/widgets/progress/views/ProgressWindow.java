@@ -1,0 +1,28 @@
+package com.nokia.widgets.progress.views;
+
+import com.nokia.widgets.progress.models.WindowProgressModel;
+
+/**
+ * The window that shows a window progress.
+ */
+public interface ProgressWindow
+{
+    void addControl(ProgressControl control);
+
+    void removeControl(ProgressControl control);
+
+    /**
+     * Applies the window settings and shows the window.
+     */
+    void setModel(WindowProgressModel model);
+
+    void setVisible(boolean visible);
+
+    void release();
+
+    void dispose();
+
+    void pack();
+
+    void setDefaultLocation();
+}
