@@ -1,12 +1,10 @@
 package com.nokia.widgets;
 
+import com.nokia.laf.borders.ShadowBorder;
+
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.Insets;
 
 import javax.swing.BorderFactory;
-import javax.swing.border.AbstractBorder;
 import javax.swing.border.Border;
 
 /**
@@ -40,24 +38,5 @@ public final class WidgetBorders {
             shadowBorder = createShadowBorder();
         }
         return shadowBorder;
-    }
-
-    private static class ShadowBorder extends AbstractBorder {
-        private static final int SIZE = 4;
-
-        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-            Color old = g.getColor();
-            for (int i = 0; i < SIZE; i++) {
-                g.setColor(new Color(0, 0, 0, 40 - i * 10));
-                g.drawLine(x + SIZE, y + height - SIZE + i, x + width - SIZE + i, y + height - SIZE + i);
-                g.drawLine(x + width - SIZE + i, y + SIZE, x + width - SIZE + i, y + height - SIZE + i - 1);
-            }
-            g.setColor(old);
-        }
-
-        public Insets getBorderInsets(Component c, Insets insets) {
-            insets.set(0, 0, SIZE, SIZE);
-            return insets;
-        }
     }
 }

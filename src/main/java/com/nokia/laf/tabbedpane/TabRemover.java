@@ -4,6 +4,7 @@ import com.nokia.widgets.TabEvent;
 import com.nokia.widgets.TabEventListener;
 
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.swing.JTabbedPane;
@@ -97,6 +98,19 @@ public class TabRemover {
         }
 	}
     
+    /**
+     * Adds a listener that is asked before a tab of the tabbed pane is removed, and told after.
+     */
+    @SuppressWarnings("unchecked")
+    public static void addTabEventListener(JTabbedPane tabbedPane, TabEventListener listener) {
+        Set<TabEventListener> listeners = (Set<TabEventListener>) tabbedPane.getClientProperty(listenersKey);
+        if (listeners == null) {
+            listeners = new LinkedHashSet<TabEventListener>();
+            tabbedPane.putClientProperty(listenersKey, listeners);
+        }
+        listeners.add(listener);
+    }
+
     /**
      * Get set of current listeners. Can be null.
      * @return set of listeners or null, if no such set exists.

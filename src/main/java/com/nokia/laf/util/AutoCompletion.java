@@ -13,7 +13,7 @@ import javax.swing.text.JTextComponent;
  * Completes the text of a field from a list shown in a popup under it. With the
  * popup open, the up and down keys step through the list and put the entry into
  * the field, Enter or a click takes the entry and Escape brings back the text
- * the user typed; the down key opens the popup.
+ * the user typed; once the user has typed, the down key opens the popup.
  */
 public class AutoCompletion {
 
@@ -75,7 +75,8 @@ public class AutoCompletion {
 		public void keyPressed(KeyEvent e) {
 			int code = e.getKeyCode();
 			if (!popup.isVisible()) {
-				if (code == KeyEvent.VK_DOWN) {
+				// nothing typed yet, nothing to complete
+				if (code == KeyEvent.VK_DOWN && getUserText() != null) {
 					updateList();
 					e.consume();
 				}

@@ -99,7 +99,7 @@ public class Balloon extends JInternalFrame {
      */
     public void setAction(Action action) {
         body.add(new HyperlinkButton(action), BorderLayout.SOUTH);
-        if (isVisible()) {
+        if (getParent() != null) {
             place();
         }
     }

@@ -9,7 +9,7 @@ import javax.swing.JToggleButton;
 public class SegmentedToggleButton extends JToggleButton {
 
     /** The client property that holds the segment position. */
-    public static final String SEGMENT_POSITION = "segmentPosition";
+    private static final String SEGMENT_POSITION = "segmentPosition";
 
     public void setSegmentPosition(String position) {
         putClientProperty(SEGMENT_POSITION, position);

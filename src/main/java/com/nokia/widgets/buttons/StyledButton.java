@@ -13,7 +13,7 @@ public class StyledButton extends JButton {
     public static int flowCounter = 0;
 
     /** The client property that holds the size variant. */
-    public static final String SIZE_VARIANT = "JComponent.sizeVariant";
+    private static final String SIZE_VARIANT = "JComponent.sizeVariant";
 
     private boolean toolButton;
 

@@ -165,23 +165,19 @@ public final class IconFactory {
         }
     }
 
+    /**
+     * An icon painted in code. Its image holds the same painting, so that the look and
+     * feel can derive a disabled icon from it.
+     */
     private static class PaintedIcon extends ImageIcon {
         private final int kind;
-        private final int width;
-        private final int height;
 
         PaintedIcon(int kind, int width, int height) {
+            super(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB));
             this.kind = kind;
-            this.width = width;
-            this.height = height;
-        }
-
-        public int getIconWidth() {
-            return width;
-        }
-
-        public int getIconHeight() {
-            return height;
+            Graphics g = ((BufferedImage) getImage()).createGraphics();
+            paintIcon(null, g, 0, 0);
+            g.dispose();
         }
 
         public void paintIcon(Component c, Graphics g, int x, int y) {
@@ -190,8 +186,8 @@ public final class IconFactory {
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             g2.setStroke(new BasicStroke(1.5f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-            int w = width - 1;
-            int h = height - 1;
+            int w = getIconWidth() - 1;
+            int h = getIconHeight() - 1;
             switch (kind) {
             case WAITING:
                 g2.setColor(GRAY);
@@ -293,15 +289,15 @@ public final class IconFactory {
 
         private void disc(Graphics2D g2, Color color) {
             g2.setColor(color);
-            g2.fillOval(0, 0, width, height);
+            g2.fillOval(0, 0, getIconWidth(), getIconHeight());
         }
 
         private void letter(Graphics2D g2, String text, Color color) {
             g2.setColor(color);
-            g2.setFont(new Font(Font.SANS_SERIF, Font.BOLD, height - 4));
+            g2.setFont(new Font(Font.SANS_SERIF, Font.BOLD, getIconHeight() - 4));
             FontMetrics fm = g2.getFontMetrics();
-            g2.drawString(text, (width - fm.stringWidth(text)) / 2,
-                    (height - fm.getHeight()) / 2 + fm.getAscent());
+            g2.drawString(text, (getIconWidth() - fm.stringWidth(text)) / 2,
+                    (getIconHeight() - fm.getHeight()) / 2 + fm.getAscent());
         }
     }
 }

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,10 +19,8 @@ import javax.swing.SwingConstants;
  * the widest. The row is placed by the alignment, on the right by default; right to
  * left, the order of the buttons is mirrored.
  */
-public class ButtonBarLayout implements LayoutManager2 {
+public class ButtonBarLayout extends GapLayout {
 
-    private int horizontalGap;
-    private int verticalGap;
     private final int groupGap;
     private final Dimension minimumButtonSize;
     private final Insets margin;
@@ -55,20 +52,11 @@ public class ButtonBarLayout implements LayoutManager2 {
 
     private ButtonBarLayout(Dimension minimumButtonSize, Insets margin, boolean equalWidths,
                             int horizontalGap, int verticalGap, int groupGap) {
+        super(horizontalGap, verticalGap);
         this.minimumButtonSize = minimumButtonSize == null ? new Dimension() : minimumButtonSize;
         this.margin = margin == null ? new Insets(0, 0, 0, 0) : margin;
         this.equalWidths = equalWidths;
-        this.horizontalGap = horizontalGap;
-        this.verticalGap = verticalGap;
         this.groupGap = groupGap;
-    }
-
-    public void setHorizontalGap(int gap) {
-        horizontalGap = gap;
-    }
-
-    public void setVerticalGap(int gap) {
-        verticalGap = gap;
     }
 
     public void setEqualWidths(boolean equalWidths) {
@@ -94,34 +82,11 @@ public class ButtonBarLayout implements LayoutManager2 {
         groups.remove(comp);
     }
 
-    public Dimension preferredLayoutSize(Container parent) {
-        synchronized (parent.getTreeLock()) {
-            List<Component> buttons = orderedButtons(parent);
-            Insets insets = parent.getInsets();
-            return new Dimension(rowWidth(buttons) + 2 * horizontalGap + margin.left + margin.right
-                                 + insets.left + insets.right,
-                                 buttonHeight(buttons) + 2 * verticalGap + margin.top + margin.bottom
-                                 + insets.top + insets.bottom);
-        }
-    }
-
-    public Dimension minimumLayoutSize(Container parent) {
-        return preferredLayoutSize(parent);
-    }
-
-    public Dimension maximumLayoutSize(Container target) {
-        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-    }
-
-    public float getLayoutAlignmentX(Container target) {
-        return 0.5f;
-    }
-
-    public float getLayoutAlignmentY(Container target) {
-        return 0.5f;
-    }
-
-    public void invalidateLayout(Container target) {
+    /** The preferred size, which is also the minimum size. */
+    Dimension layoutSize(Container parent, boolean preferred) {
+        List<Component> buttons = orderedButtons(parent);
+        return withInsets(parent, rowWidth(buttons) + 2 * horizontalGap + margin.left + margin.right,
+                          buttonHeight(buttons) + 2 * verticalGap + margin.top + margin.bottom);
     }
 
     public void layoutContainer(Container parent) {

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
 
 import javax.swing.SwingConstants;
 
@@ -18,13 +17,9 @@ import javax.swing.SwingConstants;
  * over; with an alignment set, the grid keeps its preferred width and is placed left,
  * centred or right.
  */
-public class FormLayout implements LayoutManager2 {
-
-    private static final int FILL = -1;
+public class FormLayout extends GapLayout {
 
     private final int columns;
-    private int horizontalGap;
-    private int verticalGap;
     private final int horizontalMargin;
     private final int verticalMargin;
     private int indent;
@@ -43,19 +38,10 @@ public class FormLayout implements LayoutManager2 {
      * @param verticalMargin the space above and below the grid
      */
     public FormLayout(int columns, int horizontalGap, int verticalGap, int horizontalMargin, int verticalMargin) {
+        super(horizontalGap, verticalGap);
         this.columns = Math.max(1, columns);
-        this.horizontalGap = horizontalGap;
-        this.verticalGap = verticalGap;
         this.horizontalMargin = horizontalMargin;
         this.verticalMargin = verticalMargin;
-    }
-
-    public void setHorizontalGap(int gap) {
-        horizontalGap = gap;
-    }
-
-    public void setVerticalGap(int gap) {
-        verticalGap = gap;
     }
 
     /** Sets an extra space on the left of the grid. */
@@ -77,42 +63,6 @@ public class FormLayout implements LayoutManager2 {
      */
     public void setLabelAlignment(int alignment) {
         labelAlignment = alignment;
-    }
-
-    public void addLayoutComponent(String name, Component comp) {
-    }
-
-    public void addLayoutComponent(Component comp, Object constraints) {
-    }
-
-    public void removeLayoutComponent(Component comp) {
-    }
-
-    public Dimension preferredLayoutSize(Container parent) {
-        synchronized (parent.getTreeLock()) {
-            return layoutSize(parent, columnWidths(parent, true), rowHeights(parent, true));
-        }
-    }
-
-    public Dimension minimumLayoutSize(Container parent) {
-        synchronized (parent.getTreeLock()) {
-            return layoutSize(parent, columnWidths(parent, false), rowHeights(parent, false));
-        }
-    }
-
-    public Dimension maximumLayoutSize(Container target) {
-        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-    }
-
-    public float getLayoutAlignmentX(Container target) {
-        return 0.5f;
-    }
-
-    public float getLayoutAlignmentY(Container target) {
-        return 0.5f;
-    }
-
-    public void invalidateLayout(Container target) {
     }
 
     private Dimension size(Component comp, boolean preferred) {
@@ -140,10 +90,11 @@ public class FormLayout implements LayoutManager2 {
         return heights;
     }
 
-    private Dimension layoutSize(Container parent, int[] widths, int[] heights) {
-        Insets insets = parent.getInsets();
-        return new Dimension(sum(widths, horizontalGap) + indent + 2 * horizontalMargin + insets.left + insets.right,
-                             sum(heights, verticalGap) + 2 * verticalMargin + insets.top + insets.bottom);
+    Dimension layoutSize(Container parent, boolean preferred) {
+        int[] widths = columnWidths(parent, preferred);
+        int[] heights = rowHeights(parent, preferred);
+        return withInsets(parent, sum(widths, horizontalGap) + indent + 2 * horizontalMargin,
+                          sum(heights, verticalGap) + 2 * verticalMargin);
     }
 
     private static int sum(int[] values, int gap) {
@@ -191,21 +142,6 @@ public class FormLayout implements LayoutManager2 {
                 comps[i].setBounds(cx, y + (heights[row] - h) / 2, w, h);
                 x += widths[column] + horizontalGap;
             }
-        }
-    }
-
-    private static int offset(int alignment, int free, boolean leftToRight) {
-        switch (alignment) {
-            case SwingConstants.CENTER:
-                return free / 2;
-            case SwingConstants.RIGHT:
-                return free;
-            case SwingConstants.LEADING:
-                return leftToRight ? 0 : free;
-            case SwingConstants.TRAILING:
-                return leftToRight ? free : 0;
-            default:
-                return 0;
         }
     }
 }

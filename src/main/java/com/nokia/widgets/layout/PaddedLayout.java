@@ -4,9 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
-
-import javax.swing.SwingConstants;
 
 /**
  * Stacks the visible children from top to bottom at their preferred heights, with a
@@ -14,9 +11,7 @@ import javax.swing.SwingConstants;
  * container; with an alignment set, children keep their preferred widths and are
  * placed left, centred or right.
  */
-public class PaddedLayout implements LayoutManager2 {
-
-    private static final int FILL = -1;
+public class PaddedLayout extends AbstractLayout {
 
     private int top;
     private int left;
@@ -70,58 +65,9 @@ public class PaddedLayout implements LayoutManager2 {
         this.alignment = alignment;
     }
 
-    public void addLayoutComponent(String name, Component comp) {
-    }
-
-    public void addLayoutComponent(Component comp, Object constraints) {
-    }
-
-    public void removeLayoutComponent(Component comp) {
-    }
-
-    public Dimension preferredLayoutSize(Container parent) {
-        return layoutSize(parent, true);
-    }
-
-    public Dimension minimumLayoutSize(Container parent) {
-        return layoutSize(parent, false);
-    }
-
-    public Dimension maximumLayoutSize(Container target) {
-        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-    }
-
-    public float getLayoutAlignmentX(Container target) {
-        return 0.5f;
-    }
-
-    public float getLayoutAlignmentY(Container target) {
-        return 0.5f;
-    }
-
-    public void invalidateLayout(Container target) {
-    }
-
-    private Dimension layoutSize(Container parent, boolean preferred) {
-        synchronized (parent.getTreeLock()) {
-            int width = 0;
-            int height = 0;
-            int count = 0;
-            for (Component comp : parent.getComponents()) {
-                if (comp.isVisible()) {
-                    Dimension size = preferred ? comp.getPreferredSize() : comp.getMinimumSize();
-                    width = Math.max(width, size.width);
-                    height += size.height;
-                    count++;
-                }
-            }
-            if (count > 1) {
-                height += gap * (count - 1);
-            }
-            Insets insets = parent.getInsets();
-            return new Dimension(width + left + right + insets.left + insets.right,
-                                 height + top + bottom + insets.top + insets.bottom);
-        }
+    Dimension layoutSize(Container parent, boolean preferred) {
+        Dimension size = lineSize(parent, preferred, false, gap);
+        return withInsets(parent, size.width + left + right, size.height + top + bottom);
     }
 
     public void layoutContainer(Container parent) {
@@ -140,25 +86,10 @@ public class PaddedLayout implements LayoutManager2 {
                     comp.setBounds(x, y, width, size.height);
                 } else {
                     int w = Math.min(size.width, width);
-                    comp.setBounds(x + offset(width - w, leftToRight), y, w, size.height);
+                    comp.setBounds(x + offset(alignment, width - w, leftToRight), y, w, size.height);
                 }
                 y += size.height + gap;
             }
-        }
-    }
-
-    private int offset(int free, boolean leftToRight) {
-        switch (alignment) {
-            case SwingConstants.CENTER:
-                return free / 2;
-            case SwingConstants.RIGHT:
-                return free;
-            case SwingConstants.LEADING:
-                return leftToRight ? 0 : free;
-            case SwingConstants.TRAILING:
-                return leftToRight ? free : 0;
-            default:
-                return 0;
         }
     }
 }

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager2;
 
 import javax.swing.SwingConstants;
 
@@ -13,11 +12,9 @@ import javax.swing.SwingConstants;
  * apart and centred vertically in the row. Children that do not fit in the width
  * go on to a new row, a vertical gap below. A margin surrounds the rows.
  */
-public class SpacedLayout implements LayoutManager2 {
+public class SpacedLayout extends GapLayout {
 
     private int alignment;
-    private int horizontalGap;
-    private int verticalGap;
     private int margin;
 
     public SpacedLayout() {
@@ -31,77 +28,19 @@ public class SpacedLayout implements LayoutManager2 {
      * @param margin the space around the rows
      */
     public SpacedLayout(int alignment, int horizontalGap, int verticalGap, int margin) {
+        super(horizontalGap, verticalGap);
         this.alignment = alignment;
-        this.horizontalGap = horizontalGap;
-        this.verticalGap = verticalGap;
         this.margin = margin;
-    }
-
-    public void setHorizontalGap(int gap) {
-        horizontalGap = gap;
-    }
-
-    public void setVerticalGap(int gap) {
-        verticalGap = gap;
     }
 
     public void setMargin(int margin) {
         this.margin = margin;
     }
 
-    public void addLayoutComponent(String name, Component comp) {
-    }
-
-    public void addLayoutComponent(Component comp, Object constraints) {
-    }
-
-    public void removeLayoutComponent(Component comp) {
-    }
-
-    public Dimension preferredLayoutSize(Container parent) {
-        return layoutSize(parent, true);
-    }
-
-    public Dimension minimumLayoutSize(Container parent) {
-        return layoutSize(parent, false);
-    }
-
-    public Dimension maximumLayoutSize(Container target) {
-        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-    }
-
-    public float getLayoutAlignmentX(Container target) {
-        return 0.5f;
-    }
-
-    public float getLayoutAlignmentY(Container target) {
-        return 0.5f;
-    }
-
-    public void invalidateLayout(Container target) {
-    }
-
     /** The size of all visible children in one row. */
-    private Dimension layoutSize(Container parent, boolean preferred) {
-        synchronized (parent.getTreeLock()) {
-            int width = 0;
-            int height = 0;
-            int count = 0;
-            for (Component comp : parent.getComponents()) {
-                if (comp.isVisible()) {
-                    Dimension size = preferred ? comp.getPreferredSize() : comp.getMinimumSize();
-                    width += size.width;
-                    height = Math.max(height, size.height);
-                    count++;
-                }
-            }
-            if (count > 1) {
-                width += horizontalGap * (count - 1);
-            }
-            Insets insets = parent.getInsets();
-            return new Dimension(width + 2 * margin + insets.left + insets.right,
-                                 height + 2 * margin + insets.top + insets.bottom);
-        }
+    Dimension layoutSize(Container parent, boolean preferred) {
+        Dimension size = lineSize(parent, preferred, true, horizontalGap);
+        return withInsets(parent, size.width + 2 * margin, size.height + 2 * margin);
     }
 
     public void layoutContainer(Container parent) {
@@ -136,7 +75,7 @@ public class SpacedLayout implements LayoutManager2 {
     private void placeRow(Container parent, Component[] comps, int from, int to, int x, int y,
                           int maxWidth, int rowWidth, int rowHeight) {
         boolean leftToRight = parent.getComponentOrientation().isLeftToRight();
-        int rowLeft = x + offset(Math.max(maxWidth - rowWidth, 0), leftToRight);
+        int rowLeft = x + offset(alignment, Math.max(maxWidth - rowWidth, 0), leftToRight);
         int position = 0;
         for (int i = from; i < to; i++) {
             if (!comps[i].isVisible()) {
@@ -147,21 +86,6 @@ public class SpacedLayout implements LayoutManager2 {
             int cx = leftToRight ? rowLeft + position : rowLeft + rowWidth - position - size.width;
             comps[i].setBounds(cx, y + (rowHeight - size.height) / 2, size.width, size.height);
             position += size.width + horizontalGap;
-        }
-    }
-
-    private int offset(int free, boolean leftToRight) {
-        switch (alignment) {
-            case SwingConstants.CENTER:
-                return free / 2;
-            case SwingConstants.RIGHT:
-                return free;
-            case SwingConstants.LEADING:
-                return leftToRight ? 0 : free;
-            case SwingConstants.TRAILING:
-                return leftToRight ? free : 0;
-            default:
-                return 0;
         }
     }
 }
