@@ -1,7 +1,7 @@
 package com.nokia.laf;
 
 import java.awt.Color;
-import java.awt.Component;
+import java.awt.Insets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -40,7 +40,7 @@ public class CustomMetalTheme {
 	private static final int ARC_SIZE = 6;
 	private static final int SMALL_ARC = 4;
 	private static final int SHADOW_DEPTH = 4;
-	private static final int BUTTON_AREA_WIDTH = 18;
+	private static final int MIN_BUTTON_AREA_WIDTH = 12;
 
 	public static Color getBaseColor() {
 		return BASE;
@@ -145,13 +145,13 @@ public class CustomMetalTheme {
 		return scrollPane.getHeight() > 0 ? Math.min(depth, scrollPane.getHeight() / 2) : depth;
 	}
 
-	/** Width of the combo box's arrow button area (its button child), or a default width. */
+	/**
+	 * Width of the combo box's arrow area: a square as high as the combo box inside its insets (at least 12), as
+	 * the combo box layout gives the arrow button of an editable combo box. A non-editable combo box's button covers
+	 * the whole box, so its width is not the arrow area's.
+	 */
 	public static int getButtonAreaWidth(JComboBox<?> comboBox) {
-		for (Component child : comboBox.getComponents()) {
-			if (child instanceof AbstractButton && child.isVisible() && child.getWidth() > 0) {
-				return child.getWidth();
-			}
-		}
-		return BUTTON_AREA_WIDTH;
+		Insets insets = comboBox.getInsets();
+		return Math.max(MIN_BUTTON_AREA_WIDTH, comboBox.getHeight() - (insets.top + insets.bottom));
 	}
 }

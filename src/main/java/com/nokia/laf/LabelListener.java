@@ -8,9 +8,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 /**
- * Makes a label follow the enabled state of the component it labels: the
- * <code>labelFor</code> component of a JLabel, or the component held in the
- * <code>labelFor</code> client property of a text label.
+ * Makes a label follow the enabled state of the component it labels (the
+ * <code>labelFor</code> component of a JLabel).
  */
 public class LabelListener implements PropertyChangeListener {
 
@@ -51,10 +50,6 @@ public class LabelListener implements PropertyChangeListener {
     }
 
     private static Component getLabeledComponent(JComponent c) {
-        if (c instanceof JLabel) {
-            return ((JLabel) c).getLabelFor();
-        }
-        Object labeled = c.getClientProperty("labelFor");
-        return labeled instanceof Component ? (Component) labeled : null;
+        return c instanceof JLabel ? ((JLabel) c).getLabelFor() : null;
     }
 }

@@ -15,8 +15,8 @@ public class ComboBox extends JComboBox implements PropertyChangeListener {
 
     private static final long serialVersionUID = 1L;
 
-    /** The client property that SearchComboPopup reads to size the popup to its widest item. */
-    public static final String PACK_POPUP_WIDTH = "ComboBox.packPopupWidth";
+    /** The client property that asks for a popup as wide as the widest item. */
+    private static final String PACK_POPUP_WIDTH = "ComboBox.packPopupWidth";
 
     public ComboBox() {
     }

@@ -18,10 +18,6 @@ public class TabEvent extends EventObject {
         this.index = index;
     }
 
-    public JTabbedPane getTabbedPane() {
-        return (JTabbedPane) getSource();
-    }
-
     public int getIndex() {
         return index;
     }

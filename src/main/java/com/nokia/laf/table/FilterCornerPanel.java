@@ -13,8 +13,8 @@ import com.nokia.widgets.util.Messages;
 
 /**
  * The scroll pane corner beside a header with filter editors: its button clears all filters. The header UI shows
- * the button while the filter editors are installed and enables it while a filter is active. A program puts it in
- * the corner: {@code scrollPane.setCorner(JScrollPane.UPPER_TRAILING_CORNER, new FilterCornerPanel(header))}.
+ * the button while the filter editors are installed and enables it while a filter is active. Nothing in the library
+ * creates one: a program puts it in the scroll pane corner that the header UI looks up.
  */
 public class FilterCornerPanel extends JPanel {
 

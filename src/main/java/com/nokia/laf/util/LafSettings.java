@@ -504,9 +504,10 @@ public class LafSettings {
 		return result;
 	}
 
+	/** {@link #layoutCompoundLabel}, with the text rectangle given before the icon rectangle. */
 	public static void layoutText(JLabel label, FontMetrics fm, String text, Icon icon, int verticalAlignment,
 			int horizontalAlignment, int verticalTextPosition, int horizontalTextPosition, Rectangle viewR,
-			Rectangle iconR, Rectangle textR, int gap, int textHeight, boolean clip) {
+			Rectangle textR, Rectangle iconR, int gap, int textHeight, boolean clip) {
 		layoutCompoundLabel(label, fm, text, icon, verticalAlignment, horizontalAlignment, verticalTextPosition,
 				horizontalTextPosition, viewR, iconR, textR, gap, textHeight, clip);
 	}
@@ -929,7 +930,7 @@ public class LafSettings {
 		PaintUtil.fill(g, table.getBackground(), shape);
 	}
 
-	/** Paints the background of an opaque component, with the gradient of its UI when it has one. */
+	/** Paints the background of an opaque component in its background colour. */
 	public static void paintBackground(Graphics g, JComponent c) {
 		if (c.isOpaque()) {
 			PaintUtil.paintBackground(c, g);

@@ -4,12 +4,12 @@ import javax.swing.JToggleButton;
 
 /**
  * A toggle button that is one segment of a row of joined buttons. The segment
- * position is kept as a client property, where the button border reads it.
+ * position is kept in the client property that look-and-feel button borders read.
  */
 public class SegmentedToggleButton extends JToggleButton {
 
     /** The client property that holds the segment position. */
-    private static final String SEGMENT_POSITION = "segmentPosition";
+    private static final String SEGMENT_POSITION = "JButton.segmentPosition";
 
     public void setSegmentPosition(String position) {
         putClientProperty(SEGMENT_POSITION, position);

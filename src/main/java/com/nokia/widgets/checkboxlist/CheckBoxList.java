@@ -9,6 +9,7 @@ import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 
 import com.nokia.widgets.list.MappedListModel;
+import com.nokia.widgets.util.ComponentStates;
 
 /**
  * A list with a check box in each cell. The checked items are held in their own selection model, by model index
@@ -20,7 +21,6 @@ public class CheckBoxList extends JList {
     private static final int CHECK_BOX_WIDTH = 20;
 
     private final DefaultListSelectionModel checkBoxSelectionModel = new DefaultListSelectionModel();
-    private boolean checkingEnabled = true;
 
     public CheckBoxList(ListModel model) {
         super(model);
@@ -45,13 +45,11 @@ public class CheckBoxList extends JList {
         return checkBoxSelectionModel;
     }
 
+    /**
+     * @return false while the list is read-only (see {@link ComponentStates#isReadOnly(java.awt.Component)})
+     */
     public boolean isCheckingEnabled() {
-        return checkingEnabled;
-    }
-
-    public void setCheckingEnabled(boolean checkingEnabled) {
-        this.checkingEnabled = checkingEnabled;
-        repaint();
+        return !ComponentStates.isReadOnly(this);
     }
 
     /**
@@ -59,7 +57,7 @@ public class CheckBoxList extends JList {
      * @return true if the check box of the item can be clicked
      */
     public boolean isCheckBoxEnabled(int index) {
-        return isEnabled() && checkingEnabled && index >= 0 && index < getModel().getSize();
+        return isEnabled() && isCheckingEnabled() && index >= 0 && index < getModel().getSize();
     }
 
     /**

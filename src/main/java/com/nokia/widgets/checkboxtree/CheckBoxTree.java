@@ -9,6 +9,8 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import com.nokia.widgets.util.ComponentStates;
+
 /**
  * A tree with a check box in front of each node. The checked nodes are held in a
  * {@link CheckBoxTreeSelectionModel}, apart from the selection; a click on a check box checks or unchecks its node.
@@ -21,7 +23,6 @@ public class CheckBoxTree extends JTree {
     public static boolean alternateFlow;
 
     private final CheckBoxTreeSelectionModel checkBoxSelectionModel = new CheckBoxTreeSelectionModel(true);
-    private boolean checkingEnabled = true;
 
     public CheckBoxTree(TreeModel model) {
         super(model);
@@ -30,13 +31,13 @@ public class CheckBoxTree extends JTree {
             @Override
             public void mousePressed(MouseEvent e) {
                 TreePath path = getPathForLocation(e.getX(), e.getY());
-                if (path == null || !isCheckBoxVisible(path) || !isCheckBoxEnabled(path)) {
+                if (path == null || !isCheckBoxEnabled(path)) {
                     return;
                 }
                 Rectangle bounds = getPathBounds(path);
                 int checkBoxWidth = ((CheckBoxTreeRenderer) getCellRenderer()).getCheckBox().getPreferredSize().width;
                 if (e.getX() - bounds.x < checkBoxWidth) {
-                    checkBoxSelectionModel.toggle(path);
+                    checkBoxSelectionModel.toggle(path, getModel());
                     repaint();
                 }
             }
@@ -47,20 +48,18 @@ public class CheckBoxTree extends JTree {
         return checkBoxSelectionModel;
     }
 
+    /**
+     * @return false while the tree is read-only (see {@link ComponentStates#isReadOnly(java.awt.Component)})
+     */
     public boolean isCheckingEnabled() {
-        return checkingEnabled;
-    }
-
-    public void setCheckingEnabled(boolean checkingEnabled) {
-        this.checkingEnabled = checkingEnabled;
-        repaint();
+        return !ComponentStates.isReadOnly(this);
     }
 
     /**
-     * @return true if the check box of the node of the path can be clicked
+     * @return true if the node of the path shows a check box that can be clicked
      */
     public boolean isCheckBoxEnabled(TreePath path) {
-        return isEnabled() && checkingEnabled;
+        return isEnabled() && isCheckingEnabled() && isCheckBoxVisible(path);
     }
 
     /**

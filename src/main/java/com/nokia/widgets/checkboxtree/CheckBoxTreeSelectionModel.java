@@ -1,6 +1,7 @@
 package com.nokia.widgets.checkboxtree;
 
 import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -60,9 +61,9 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
     /**
      * Checks the path, replacing the checks of its descendants, or unchecks it when it is checked.
      */
-    public void toggle(TreePath path) {
-        if (isPathSelected(path)) {
-            removeSelectionPath(path);
+    public void toggle(TreePath path, TreeModel model) {
+        if (isPathSelected(path, partialEnabled)) {
+            uncheck(path, model);
             return;
         }
         TreePath[] checked = getSelectionPaths();
@@ -74,5 +75,22 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
             }
         }
         addSelectionPath(path);
+    }
+
+    // unchecks the path; a checked ancestor passes its check on to the other nodes below it
+    private void uncheck(TreePath path, TreeModel model) {
+        if (isPathSelected(path)) {
+            removeSelectionPath(path);
+            return;
+        }
+        TreePath parent = path.getParentPath();
+        uncheck(parent, model);
+        Object node = parent.getLastPathComponent();
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            Object child = model.getChild(node, i);
+            if (child != path.getLastPathComponent()) {
+                addSelectionPath(parent.pathByAddingChild(child));
+            }
+        }
     }
 }

@@ -9,16 +9,16 @@ import java.util.Calendar;
  */
 class MonthStepListener implements ActionListener {
 
-    private final CalendarPopup popup;
-    private final int direction;
+  private final CalendarPopup popup;
+  private final int direction;
 
-    MonthStepListener(CalendarPopup popup, int direction) {
-        this.popup = popup;
-        this.direction = direction;
-    }
+  MonthStepListener(CalendarPopup popup, int direction) {
+    this.popup = popup;
+    this.direction = direction;
+  }
 
-    public void actionPerformed(ActionEvent e) {
-        popup.displayed.add(Calendar.MONTH, direction);
-        popup.refresh();
-    }
+  public void actionPerformed(ActionEvent e) {
+    popup.displayed.add(Calendar.MONTH, direction);
+    popup.refresh();
+  }
 }

@@ -9,15 +9,15 @@ import javax.swing.AbstractAction;
  */
 class OkAction extends AbstractAction {
 
-    private final CalendarPopup popup;
+  private final CalendarPopup popup;
 
-    OkAction(CalendarPopup popup, String name) {
-        super(name);
-        this.popup = popup;
-    }
+  OkAction(CalendarPopup popup, String name) {
+    super(name);
+    this.popup = popup;
+  }
 
-    public void actionPerformed(ActionEvent e) {
-        popup.commitSelection();
-        popup.closePopup();
-    }
+  public void actionPerformed(ActionEvent e) {
+    popup.commitSelection();
+    popup.closePopup();
+  }
 }

@@ -9,14 +9,14 @@ import javax.swing.AbstractAction;
  */
 class TodayAction extends AbstractAction {
 
-    private final CalendarPopup popup;
+  private final CalendarPopup popup;
 
-    TodayAction(CalendarPopup popup, String name) {
-        super(name);
-        this.popup = popup;
-    }
+  TodayAction(CalendarPopup popup, String name) {
+    super(name);
+    this.popup = popup;
+  }
 
-    public void actionPerformed(ActionEvent e) {
-        popup.selectToday();
-    }
+  public void actionPerformed(ActionEvent e) {
+    popup.selectToday();
+  }
 }

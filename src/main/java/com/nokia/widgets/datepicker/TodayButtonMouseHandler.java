@@ -9,17 +9,17 @@ import java.awt.event.MouseEvent;
  */
 class TodayButtonMouseHandler extends MouseAdapter {
 
-    private final CalendarPopup popup;
+  private final CalendarPopup popup;
 
-    TodayButtonMouseHandler(CalendarPopup popup) {
-        this.popup = popup;
-    }
+  TodayButtonMouseHandler(CalendarPopup popup) {
+    this.popup = popup;
+  }
 
-    public void mousePressed(MouseEvent e) {
-        CalendarPopup.updateHidingInTable(popup, false);
-    }
+  public void mousePressed(MouseEvent e) {
+    CalendarPopup.updateHidingInTable(popup, false);
+  }
 
-    public void mouseReleased(MouseEvent e) {
-        CalendarPopup.updateHidingInTable(popup, true);
-    }
+  public void mouseReleased(MouseEvent e) {
+    CalendarPopup.updateHidingInTable(popup, true);
+  }
 }

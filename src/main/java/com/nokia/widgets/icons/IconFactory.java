@@ -18,6 +18,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.SwingConstants;
 
+import com.nokia.widgets.util.IconUtil;
+
 /**
  * The stock icons of the widgets. They are painted in code.
  */
@@ -153,12 +155,7 @@ public final class IconFactory {
                 } else {
                     painted = new BlankIcon(16, 16);
                 }
-                BufferedImage image = new BufferedImage(painted.getIconWidth(), painted.getIconHeight(),
-                        BufferedImage.TYPE_INT_ARGB);
-                Graphics g = image.createGraphics();
-                painted.paintIcon(c, g, 0, 0);
-                g.dispose();
-                icon = new ImageIcon(image);
+                icon = new ImageIcon(IconUtil.toImage(c, painted));
                 keyedIcons.put(key, icon);
             }
             return icon;

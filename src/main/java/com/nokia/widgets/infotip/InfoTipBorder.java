@@ -28,9 +28,6 @@ public class InfoTipBorder extends AbstractBorder {
     private int arrowX = -1;
     private int arrowSide = SwingConstants.TOP;
 
-    public InfoTipBorder() {
-    }
-
     /**
      * Shows an arrow.
      *

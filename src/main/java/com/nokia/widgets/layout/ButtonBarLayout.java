@@ -101,23 +101,7 @@ public class ButtonBarLayout extends GapLayout {
             int available = parent.getWidth() - left - insets.right - margin.right - horizontalGap;
             int width = rowWidth(buttons);
             int free = Math.max(0, available - width);
-            int x;
-            switch (alignment) {
-                case SwingConstants.LEFT:
-                    x = left;
-                    break;
-                case SwingConstants.CENTER:
-                    x = left + free / 2;
-                    break;
-                case SwingConstants.LEADING:
-                    x = leftToRight ? left : left + free;
-                    break;
-                case SwingConstants.TRAILING:
-                    x = leftToRight ? left + free : left;
-                    break;
-                default:
-                    x = left + free;
-            }
+            int x = left + offset(alignment, free, leftToRight);
             int height = buttonHeight(buttons);
             int top = insets.top + margin.top;
             int y = top + Math.max(0, (parent.getHeight() - top - insets.bottom - margin.bottom - height) / 2);

@@ -15,18 +15,22 @@ import javax.swing.plaf.basic.BasicButtonUI;
  * The delegate of the navigation buttons: a flat button that shows a
  * rounded highlight under the mouse and while pressed.
  */
-public class ButtonUI extends BasicButtonUI {
+public class ButtonUI extends BasicButtonUI
+{
 
     private static final ButtonUI INSTANCE = new ButtonUI();
 
-    public static ButtonUI createUI(JComponent c) {
+    public static ButtonUI createUI(JComponent c)
+    {
         return INSTANCE;
     }
 
     @Override
-    public void paint(Graphics g, JComponent c) {
+    public void paint(Graphics g, JComponent c)
+    {
         ButtonModel model = ((AbstractButton) c).getModel();
-        if (model.isEnabled() && (model.isRollover() || model.isArmed() && model.isPressed())) {
+        if (model.isEnabled() && (model.isRollover() || model.isArmed() && model.isPressed()))
+        {
             Graphics2D g2 = (Graphics2D) g.create();
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2.setColor(NokiaLookAndFeel.getFocusColor());

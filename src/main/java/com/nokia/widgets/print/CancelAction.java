@@ -6,15 +6,18 @@ import java.awt.event.ActionListener;
 /**
  * The Cancel button of the print dialog: closes it without printing.
  */
-class CancelAction implements ActionListener {
+class CancelAction implements ActionListener
+{
 
-    private final PrintDialog dialog;
+	private final PrintDialog dialog;
 
-    CancelAction(PrintDialog dialog) {
-        this.dialog = dialog;
-    }
+	CancelAction(PrintDialog dialog)
+	{
+		this.dialog = dialog;
+	}
 
-    public void actionPerformed(ActionEvent e) {
-        dialog.dispose();
-    }
+	public void actionPerformed(ActionEvent e)
+	{
+		dialog.dispose();
+	}
 }

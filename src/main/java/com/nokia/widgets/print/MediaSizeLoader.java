@@ -10,23 +10,28 @@ import javax.swing.SwingUtilities;
  * Reads the paper sizes of the chosen printer in the background and puts
  * them into the dialog.
  */
-class MediaSizeLoader extends Thread {
+class MediaSizeLoader extends Thread
+{
 
-    private final PrintDialog dialog;
-    private final PrintService service;
+	private final PrintDialog dialog;
+	private final PrintService service;
 
-    MediaSizeLoader(PrintDialog dialog) {
-        this.dialog = dialog;
-        this.service = dialog.getSelectedPrintService();
-        setDaemon(true);
-    }
+	MediaSizeLoader(PrintDialog dialog)
+	{
+		this.dialog = dialog;
+		this.service = dialog.getSelectedPrintService();
+		setDaemon(true);
+	}
 
-    public void run() {
-        final List<Media> sizes = dialog.controller.getMediaSizes(service);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                dialog.updateMediaSizes(sizes);
-            }
-        });
-    }
+	public void run()
+	{
+		final List<Media> sizes = dialog.controller.getMediaSizes(service);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				dialog.updateMediaSizes(sizes);
+			}
+		});
+	}
 }

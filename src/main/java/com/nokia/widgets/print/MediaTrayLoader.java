@@ -10,23 +10,28 @@ import javax.swing.SwingUtilities;
  * Reads the paper trays of the chosen printer in the background and puts
  * them into the dialog.
  */
-class MediaTrayLoader extends Thread {
+class MediaTrayLoader extends Thread
+{
 
-    private final PrintDialog dialog;
-    private final PrintService service;
+	private final PrintDialog dialog;
+	private final PrintService service;
 
-    MediaTrayLoader(PrintDialog dialog) {
-        this.dialog = dialog;
-        this.service = dialog.getSelectedPrintService();
-        setDaemon(true);
-    }
+	MediaTrayLoader(PrintDialog dialog)
+	{
+		this.dialog = dialog;
+		this.service = dialog.getSelectedPrintService();
+		setDaemon(true);
+	}
 
-    public void run() {
-        final List<Media> trays = dialog.controller.getMediaTrays(service);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                dialog.updateMediaTrays(trays);
-            }
-        });
-    }
+	public void run()
+	{
+		final List<Media> trays = dialog.controller.getMediaTrays(service);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				dialog.updateMediaTrays(trays);
+			}
+		});
+	}
 }

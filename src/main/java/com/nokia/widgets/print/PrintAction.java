@@ -6,15 +6,18 @@ import java.awt.event.ActionListener;
 /**
  * The OK button of the print dialog: prints with the chosen settings.
  */
-class PrintAction implements ActionListener {
+class PrintAction implements ActionListener
+{
 
-    private final PrintDialog dialog;
+	private final PrintDialog dialog;
 
-    PrintAction(PrintDialog dialog) {
-        this.dialog = dialog;
-    }
+	PrintAction(PrintDialog dialog)
+	{
+		this.dialog = dialog;
+	}
 
-    public void actionPerformed(ActionEvent e) {
-        dialog.startPrinting();
-    }
+	public void actionPerformed(ActionEvent e)
+	{
+		dialog.startPrinting();
+	}
 }

@@ -9,27 +9,35 @@ import javax.swing.SwingUtilities;
  * Reads the status of the chosen printer in the background and shows it in
  * the dialog; without a printer the dialog shows its default status.
  */
-class PrinterStatusLoader extends Thread {
+class PrinterStatusLoader extends Thread
+{
 
-    private final PrintDialog dialog;
-    private final PrintService service;
+	private final PrintDialog dialog;
+	private final PrintService service;
 
-    PrinterStatusLoader(PrintDialog dialog) {
-        this.dialog = dialog;
-        this.service = dialog.getSelectedPrintService();
-        setDaemon(true);
-    }
+	PrinterStatusLoader(PrintDialog dialog)
+	{
+		this.dialog = dialog;
+		this.service = dialog.getSelectedPrintService();
+		setDaemon(true);
+	}
 
-    public void run() {
-        final List<String> status = service == null ? null : dialog.controller.getStatus(service);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                if (status == null) {
-                    dialog.showDefaultStatus();
-                } else {
-                    dialog.updateStatus(status);
-                }
-            }
-        });
-    }
+	public void run()
+	{
+		final List<String> status = service == null ? null : dialog.controller.getStatus(service);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				if (status == null)
+				{
+					dialog.showDefaultStatus();
+				}
+				else
+				{
+					dialog.updateStatus(status);
+				}
+			}
+		});
+	}
 }

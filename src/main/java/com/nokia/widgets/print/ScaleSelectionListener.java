@@ -6,15 +6,18 @@ import java.awt.event.ItemListener;
 /**
  * Converts the margins when the scaling mode changes.
  */
-class ScaleSelectionListener implements ItemListener {
+class ScaleSelectionListener implements ItemListener
+{
 
-    private final PrintDialog dialog;
+	private final PrintDialog dialog;
 
-    ScaleSelectionListener(PrintDialog dialog) {
-        this.dialog = dialog;
-    }
+	ScaleSelectionListener(PrintDialog dialog)
+	{
+		this.dialog = dialog;
+	}
 
-    public void itemStateChanged(ItemEvent e) {
-        dialog.updateMargins();
-    }
+	public void itemStateChanged(ItemEvent e)
+	{
+		dialog.updateMargins();
+	}
 }

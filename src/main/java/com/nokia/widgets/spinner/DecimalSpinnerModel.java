@@ -11,8 +11,8 @@ import javax.swing.SpinnerNumberModel;
  * and the step are Doubles. An EnhancedSpinner edits it with a
  * DecimalSpinnerEditor.
  */
-public class DecimalSpinnerModel extends SpinnerNumberModel {
-
+public class DecimalSpinnerModel extends SpinnerNumberModel
+{
     private final int precision;
     private final boolean bounded;
 
@@ -26,18 +26,21 @@ public class DecimalSpinnerModel extends SpinnerNumberModel {
      *            false if it must also be a whole number of steps from the minimum
      */
     public DecimalSpinnerModel(double value, double minimum, double maximum, double stepSize, int precision,
-            boolean bounded) {
+            boolean bounded)
+    {
         super(value, minimum, maximum, stepSize);
         this.precision = precision;
         this.bounded = bounded;
         setValue(Double.valueOf(value));
     }
 
-    public int getPrecision() {
+    public int getPrecision()
+    {
         return precision;
     }
 
-    public boolean isBounded() {
+    public boolean isBounded()
+    {
         return bounded;
     }
 
@@ -46,38 +49,47 @@ public class DecimalSpinnerModel extends SpinnerNumberModel {
      * editor sets while its text is being replaced, keeps the current value.
      */
     @Override
-    public void setValue(Object value) {
-        if (value instanceof Number) {
+    public void setValue(Object value)
+    {
+        if (value instanceof Number)
+        {
             super.setValue(toDecimal((Number) value));
-        } else if (value != null) {
+        }
+        else if (value != null)
+        {
             super.setValue(value);
         }
     }
 
     @Override
-    public Object getNextValue() {
+    public Object getNextValue()
+    {
         return step(1);
     }
 
     @Override
-    public Object getPreviousValue() {
+    public Object getPreviousValue()
+    {
         return step(-1);
     }
 
     /**
      * The value one step up or down, or null beyond the bounds.
      */
-    private BigDecimal step(int direction) {
+    private BigDecimal step(int direction)
+    {
         BigDecimal next = toDecimal((Number) getValue()).add(
                 BigDecimal.valueOf(getStepSize().doubleValue()).multiply(BigDecimal.valueOf(direction)));
         if (next.compareTo(BigDecimal.valueOf(((Number) getMaximum()).doubleValue())) > 0
-                || next.compareTo(BigDecimal.valueOf(((Number) getMinimum()).doubleValue())) < 0) {
+                || next.compareTo(BigDecimal.valueOf(((Number) getMinimum()).doubleValue())) < 0)
+        {
             return null;
         }
         return toDecimal(next);
     }
 
-    private BigDecimal toDecimal(Number value) {
+    private BigDecimal toDecimal(Number value)
+    {
         BigDecimal decimal = value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
         return decimal.setScale(Math.max(precision, 0), RoundingMode.HALF_UP);
     }

@@ -6,8 +6,8 @@ import javax.swing.SpinnerNumberModel;
  * A spinner model of int values between a minimum and a maximum. An
  * EnhancedSpinner edits it with an IntegerSpinnerEditor.
  */
-public class IntegerSpinnerModel extends SpinnerNumberModel {
-
+public class IntegerSpinnerModel extends SpinnerNumberModel
+{
     private final boolean bounded;
 
     /**
@@ -18,12 +18,14 @@ public class IntegerSpinnerModel extends SpinnerNumberModel {
      * @param bounded true if a typed value only has to lie within the bounds,
      *            false if it must also be a whole number of steps from the minimum
      */
-    public IntegerSpinnerModel(int value, int minimum, int maximum, int stepSize, boolean bounded) {
+    public IntegerSpinnerModel(int value, int minimum, int maximum, int stepSize, boolean bounded)
+    {
         super(value, minimum, maximum, stepSize);
         this.bounded = bounded;
     }
 
-    public boolean isBounded() {
+    public boolean isBounded()
+    {
         return bounded;
     }
 
@@ -32,8 +34,10 @@ public class IntegerSpinnerModel extends SpinnerNumberModel {
      * replaced, keeps the current value.
      */
     @Override
-    public void setValue(Object value) {
-        if (value != null) {
+    public void setValue(Object value)
+    {
+        if (value != null)
+        {
             super.setValue(value);
         }
     }

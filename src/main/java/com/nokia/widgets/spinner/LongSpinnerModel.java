@@ -6,8 +6,8 @@ import javax.swing.SpinnerNumberModel;
  * A spinner model of long values between a minimum and a maximum. An
  * EnhancedSpinner edits it with a LongSpinnerEditor.
  */
-public class LongSpinnerModel extends SpinnerNumberModel {
-
+public class LongSpinnerModel extends SpinnerNumberModel
+{
     private final boolean bounded;
 
     /**
@@ -18,12 +18,14 @@ public class LongSpinnerModel extends SpinnerNumberModel {
      * @param bounded true if a typed value only has to lie within the bounds,
      *            false if it must also be a whole number of steps from the minimum
      */
-    public LongSpinnerModel(long value, long minimum, long maximum, long stepSize, boolean bounded) {
+    public LongSpinnerModel(long value, long minimum, long maximum, long stepSize, boolean bounded)
+    {
         super(Long.valueOf(value), Long.valueOf(minimum), Long.valueOf(maximum), Long.valueOf(stepSize));
         this.bounded = bounded;
     }
 
-    public boolean isBounded() {
+    public boolean isBounded()
+    {
         return bounded;
     }
 
@@ -32,8 +34,10 @@ public class LongSpinnerModel extends SpinnerNumberModel {
      * replaced, keeps the current value.
      */
     @Override
-    public void setValue(Object value) {
-        if (value != null) {
+    public void setValue(Object value)
+    {
+        if (value != null)
+        {
             super.setValue(value);
         }
     }

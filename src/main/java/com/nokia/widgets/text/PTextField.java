@@ -18,6 +18,8 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JTextField;
+import javax.swing.Timer;
+import javax.swing.ToolTipManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.MouseInputAdapter;
@@ -55,6 +57,7 @@ public class PTextField extends JTextField implements ValidatedComponent, Docume
     private boolean searchField;
     private boolean clearable;
     private CloseButtonIcon clearIcon;
+    private boolean errorShown;
 
     public PTextField() {
         super();
@@ -229,6 +232,8 @@ public class PTextField extends JTextField implements ValidatedComponent, Docume
         } catch (ValidationException e) {
             entryValid = false;
             validationMessage = e.getMessage();
+            // the message is the tooltip, also of a field that has no tooltip text
+            ToolTipManager.sharedInstance().registerComponent(this);
         }
         repaint();
         return entryValid;
@@ -301,13 +306,12 @@ public class PTextField extends JTextField implements ValidatedComponent, Docume
         icon.paintIcon(this, g, location.x, location.y);
     }
 
-    private boolean errorShown;
-
     /** Outlines the field in the error colour for a moment; the look and feel's error feedback. */
+    @Override
     public void flashError() {
         errorShown = true;
         repaint();
-        javax.swing.Timer timer = new javax.swing.Timer(400, e -> {
+        Timer timer = new Timer(400, e -> {
             errorShown = false;
             repaint();
         });
@@ -381,9 +385,6 @@ public class PTextField extends JTextField implements ValidatedComponent, Docume
      * and a click on the clear button empties the field.
      */
     protected class FieldMouseHandler extends MouseInputAdapter {
-
-        public FieldMouseHandler() {
-        }
 
         @Override
         public void mouseReleased(MouseEvent e) {

@@ -2,6 +2,8 @@ package com.nokia.widgets.treetable;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
@@ -29,7 +31,12 @@ public class TreeCellEditor extends AbstractCellEditor implements TableCellEdito
     public TreeCellEditor(JTree tree, TreeTable treeTable) {
         this.tree = tree;
         this.treeTable = treeTable;
-        textField.addActionListener(e -> stopCellEditing());
+        textField.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                stopCellEditing();
+            }
+        });
     }
 
     public void setEditable(boolean editable) {

@@ -17,9 +17,6 @@ public class TriStateCheckBox extends JCheckBox {
     private boolean pending;
     private boolean readOnly;
 
-    public TriStateCheckBox() {
-    }
-
     /**
      * Sets the size variant ("mini", "small", "regular" or "large"), kept as the JComponent.sizeVariant client
      * property.

@@ -26,8 +26,7 @@ public abstract class BackgroundWorker<T> {
     protected abstract T compute() throws Exception;
 
     /** Called on the event thread when the task has ended. */
-    protected void finished() {
-    }
+    protected abstract void finished();
 
     /** Starts the task. */
     public void start() {

@@ -68,7 +68,7 @@ public final class IconUtil {
     }
 
     /** The icon in one colour: every pixel takes the colour and keeps its alpha. */
-    public static ImageIcon tint(JComponent c, ImageIcon icon, Color color) {
+    public static ImageIcon tint(JComponent c, Icon icon, Color color) {
         BufferedImage image = toImage(c, icon);
         int rgb = color.getRGB() & 0xffffff;
         for (int y = 0; y < image.getHeight(); y++) {
@@ -97,7 +97,7 @@ public final class IconUtil {
 
     /** The icon in the label's text colour. */
     public static Icon deriveIcon(JLabel label, Icon icon) {
-        return tint(label, new ImageIcon(toImage(label, icon)), label.getForeground());
+        return tint(label, icon, label.getForeground());
     }
 
     /** The icon as the installed look and feel shows it on a disabled label. */

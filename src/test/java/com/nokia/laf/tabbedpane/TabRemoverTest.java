@@ -23,7 +23,7 @@ public class TabRemoverTest {
         final List<String> removed = new ArrayList<String>();
         TabRemover.addTabEventListener(tabs, new TabEventListener() {
             public boolean removeOk(TabEvent event) {
-                return !"keep".equals(event.getTabbedPane().getTitleAt(event.getIndex()));
+                return !"keep".equals(((JTabbedPane) event.getSource()).getTitleAt(event.getIndex()));
             }
 
             public void tabRemoved(TabEvent event) {

@@ -27,6 +27,16 @@ public class LegendItem extends JPanel
         updateStyle();
     }
 
+    /**
+     * The title field covers the item, so it shows the tool tip.
+     */
+    @Override
+    public void setToolTipText(String text)
+    {
+        super.setToolTipText(text);
+        titleField.setToolTipText(text);
+    }
+
     public void setEditingEnabled(boolean enabled)
     {
         titleField.setEditable(enabled);

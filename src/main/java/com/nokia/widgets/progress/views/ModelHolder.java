@@ -21,7 +21,6 @@ import com.nokia.widgets.progress.models.WindowProgressModel;
 public class ModelHolder extends JDialog implements ProgressWindow
 {
     protected List controls = new ArrayList();
-    protected WindowProgressModel model;
 
     public ModelHolder(Window owner, ProgressWindowController controller)
     {
@@ -59,7 +58,6 @@ public class ModelHolder extends JDialog implements ProgressWindow
     @Override
     public void setModel(WindowProgressModel model)
     {
-        this.model = model;
         pack();
         setDefaultLocation();
         setVisible(true);

@@ -12,7 +12,7 @@ public interface ProgressWindow
     void removeControl(ProgressControl control);
 
     /**
-     * Applies the window settings and shows the window.
+     * Shows the window; its controller reads the settings.
      */
     void setModel(WindowProgressModel model);
 
