@@ -82,7 +82,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        LafSettings.installKeyboardShortcuts(getComponent());
+        LafSettings.installKeyBindings(getComponent());
     }
 
     protected Keymap createKeymap()  {
@@ -124,7 +124,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
     
     
     protected void paintBackground(Graphics g) {
-	LafSettings.paintBackgroundFor(g,getComponent());
+	LafSettings.paintBackground(g,getComponent());
     }
     
     private static final String[] strings;

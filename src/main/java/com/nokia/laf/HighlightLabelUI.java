@@ -230,9 +230,9 @@ public class HighlightLabelUI extends MetalLabelUI {
       }
 
       if(icon != null && icon.getIconHeight() > 0 && icon.getIconWidth() > 0) {
-         if(PropertyUtil.isTrue(label, lookupStrings[8])) {
+         if(PropertyUtil.isPropertySet(label, lookupStrings[8])) {
             icon = IconUtil.deriveIcon(label, icon);
-         } else if(PropertyUtil.isTrue(label, lookupStrings[2]) && PlatformUtil.isEnabled()) {
+         } else if(PropertyUtil.isPropertySet(label, lookupStrings[2]) && PlatformUtil.isEnabled()) {
             icon = IconUtil.derivePlatformIcon(label, icon);
          }
 
@@ -335,7 +335,7 @@ public class HighlightLabelUI extends MetalLabelUI {
          }
       }
 
-      if(PropertyUtil.isTrue(label, lookupStrings[9])) {
+      if(PropertyUtil.isPropertySet(label, lookupStrings[9])) {
          LafSettings.paintDecorations(graphics, component, text, icon, label.getHorizontalTextPosition(), this.viewRect, this.iconRect, label.getIconTextGap());
       }
 

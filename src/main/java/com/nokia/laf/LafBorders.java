@@ -651,14 +651,14 @@ public class LafBorders {
                 return insets;
             }
 
-            boolean isPercentShown = PropertyUtil.getBooleanProperty(progressBar, lookupKeys[2], true);
+            boolean isPercentShown = PropertyUtil.getBoolean(progressBar, lookupKeys[2], true);
             FontMetrics fontMetrics = progressBar.getFontMetrics(progressBar.getFont());
 
             if (!isPercentShown) {
                 insets.top += fontMetrics.getHeight() + 3;
             }
 
-            if (PropertyUtil.isPropertyTrue(progressBar, lookupKeys[1])) {
+            if (PropertyUtil.isPropertySet(progressBar, lookupKeys[1])) {
                 if (isPercentShown) {
                     insets.right = 5 + progressBar.getFontMetrics(progressBar.getFont()).stringWidth(lookupKeys[0]);
                     if (!NokiaLookAndFeel.enabled) {
@@ -783,7 +783,7 @@ public class LafBorders {
             if (menu.isTopLevelMenu()
                     && (model.isArmed() || model.isSelected() || model.isRollover())
                     && menu.isPopupMenuVisible()) {
-                Object current = LafSettings.saveRenderingState(g);
+                Object current = LafSettings.enableAntialiasing(g);
 
                 Color topColors[] = (Color[]) UIManager.get(lookupKeys[1]);
                 Insets margin = new Insets(1, 4, 8, 4);
@@ -800,7 +800,7 @@ public class LafBorders {
                 Color color[] = (Color[]) UIManager.get(lookupKeys[0]);
                 LafSettings.fillGradient((Graphics2D) g, color, width - 11, height - 9 + 2, 16, 9);
                 ((Graphics2D) g).fill(arrow);
-                LafSettings.restoreRenderingState(g, current);
+                LafSettings.restoreRenderingHints(g, current);
             }
         }
 

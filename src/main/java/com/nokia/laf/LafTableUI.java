@@ -444,7 +444,7 @@ public class LafTableUI extends BasicTableUI {
 
         preferredSize.height += (i.top + i.bottom);
 
-        if (!PropertyUtil.isPropertyTrue(table, STRINGS[40])) {
+        if (!PropertyUtil.isPropertySet(table, STRINGS[40])) {
             preferredSize.width += i.left + i.right;
         }
 
@@ -776,8 +776,8 @@ public class LafTableUI extends BasicTableUI {
         int sIconX = cellRect.x + availableWidth;
         int extraWidth = 0;
 
-        if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, STRINGS[33])) {
-            extraWidth = PropertyUtil.getIntProperty((JComponent) component, STRINGS[34]);
+        if (component instanceof JComponent && PropertyUtil.hasProperty((JComponent) component, STRINGS[33])) {
+            extraWidth = PropertyUtil.getInteger((JComponent) component, STRINGS[34]);
         }
 
         if (sortDown) {
@@ -810,8 +810,8 @@ public class LafTableUI extends BasicTableUI {
 
         int extraWidth = 0;
 
-        if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, STRINGS[11])) {
-            extraWidth = PropertyUtil.getIntProperty((JComponent) component, STRINGS[12]);
+        if (component instanceof JComponent && PropertyUtil.hasProperty((JComponent) component, STRINGS[11])) {
+            extraWidth = PropertyUtil.getInteger((JComponent) component, STRINGS[12]);
         }
 
         LafSettings.paintMarker(g, (JComponent) component, cellRect.x + cellRect.width + 5 + extraWidth, cellRect.y + cellRect.height / 2 + 1, 8);
@@ -855,7 +855,7 @@ public class LafTableUI extends BasicTableUI {
     }
     
     private void applyLabelText(JLabel label, TextMatch font) {
-        LafSettings.highlightText(label, font.getOffset(), font.getOffset() + font.getText().length(), HighlightColors.getMatchColor());
+        LafSettings.highlightRange(label, font.getOffset(), font.getOffset() + font.getText().length(), HighlightColors.getMatchColor());
     }
 
     protected Component prepareCellRenderer(TableCellRenderer renderer, int row, int column, boolean focused) {
@@ -868,7 +868,7 @@ public class LafTableUI extends BasicTableUI {
 
         boolean editable = isCellEditableForUi(table, row, column) && table.isEnabled();
         boolean disabled = !table.isEnabled() || stateModel != null && stateModel.isCellDisabled(convertRowIndex(row), table.convertColumnIndexToModel(column));
-        boolean userEditable = table.isCellEditable(row, column) && table.isEnabled() && PropertyUtil.getBooleanProperty(table, STRINGS[2], true);
+        boolean userEditable = table.isCellEditable(row, column) && table.isEnabled() && PropertyUtil.getBoolean(table, STRINGS[2], true);
         
         boolean emptyBackground = false;
         

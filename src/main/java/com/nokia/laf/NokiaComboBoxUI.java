@@ -205,7 +205,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         jbutton.setBorder(UIManager.getBorder(STRINGS[13]));
         jbutton.setMargin(UIManager.getInsets(STRINGS[16]));
         jbutton.setFocusPainted(true);
-        if (PropertyUtil.getBoolean(comboBox, STRINGS[14])) {
+        if (PropertyUtil.isPropertySet(comboBox, STRINGS[14])) {
             jbutton.putClientProperty(STRINGS[17], Boolean.TRUE);
         }
         jbutton.putClientProperty(STRINGS[15], comboBox.getClientProperty(STRINGS[18]));
@@ -352,7 +352,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             }
         }
         if (STRINGS[8].equals(s)) {
-            comboBox.setFocusable(!PropertyUtil.getBoolean(comboBox, STRINGS[10]));
+            comboBox.setFocusable(!PropertyUtil.isPropertySet(comboBox, STRINGS[10]));
             if (!flag) {
                 return;
             }
@@ -594,7 +594,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                             arrowButton.setBounds(insets.left, insets.top, l, k);
                         }
                     }
-                    if (PropertyUtil.getBoolean(comboBox, HIDE_ARROW_PROPERTY)) {
+                    if (PropertyUtil.isPropertySet(comboBox, HIDE_ARROW_PROPERTY)) {
                         arrowButton.setBounds(-100, -100, 0, 0);
                     }
                 }

@@ -374,7 +374,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
             strings[135], new Color[]{ LafSettings.getColor(strings[156]),
                     LafSettings.getColor(strings[161]) },
             strings[141], new ColorUIResource(LafSettings.getColor(strings[137])),
-	        strings[136], LafSettings.deriveColor(LafSettings.getColor(strings[124]), 41),
+	        strings[136], LafSettings.withAlpha(LafSettings.getColor(strings[124]), 41),
             strings[157], new Color[] { Color.decode(strings[153]), Color.decode(strings[131]) },
             strings[146], new ColorUIResource(255, 130, 0),
             strings[155], new ColorUIResource(LafSettings.getColor(strings[143])),
@@ -383,10 +383,10 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
                     HighlightColors.getTertiary() },
 	        strings[162], new Color[] {LafSettings.getColor(strings[127]), LafSettings.getColor(strings[128])},
             strings[129], new Color[] {LafSettings.getColor(strings[154]), LafSettings.getColor(strings[138])},
-            strings[150], LafSettings.deriveColor(CustomMetalTheme.getBaseColor(), 170),
-            strings[147], new Color[] {LafSettings.deriveColor(CustomMetalTheme.getShadeColor(), 16),
-                    LafSettings.deriveColor(CustomMetalTheme.getShadeColor(), 30),
-                    LafSettings.deriveColor(CustomMetalTheme.getShadeColor(), 68) },
+            strings[150], LafSettings.withAlpha(CustomMetalTheme.getBaseColor(), 170),
+            strings[147], new Color[] {LafSettings.withAlpha(CustomMetalTheme.getShadeColor(), 16),
+                    LafSettings.withAlpha(CustomMetalTheme.getShadeColor(), 30),
+                    LafSettings.withAlpha(CustomMetalTheme.getShadeColor(), 68) },
             strings[149], getWhite()
         }
     	);

@@ -432,7 +432,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			Area a = new Area(new RoundRectangle2D.Double(0, b.top, c.getWidth(), c.getHeight() - b.top, arc, arc));
 			a.intersect(p);
 
-			PaintUtil.fillShape(progressBar, g, strings[5], a);
+			PaintUtil.paintStyle(progressBar, g, strings[5], a);
 
 			// glossy highlight
 			paintHighlights(g, bounds.x, 0, bounds.width, a);
@@ -828,7 +828,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 			Area a = new Area(new RoundRectangle2D.Double(0, b.top, c.getWidth(), c.getHeight() - b.top, arc, arc));
 			a.intersect(p);
 
-			PaintUtil.fillShape(progressBar, g, strings[30], a);
+			PaintUtil.paintStyle(progressBar, g, strings[30], a);
 
 			// glossy highlight
 			paintHighlights(g, b.left, b.top, fillLength, a);

@@ -99,7 +99,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
         final Boolean transparent = (Boolean)comp.getClientProperty(NokiaTextAreaUI.propertyKey);
         final boolean isTransparent = (transparent != null) ? transparent : false;
         if (comp.getBackground() instanceof UIResource && !(comp.getParent() instanceof JViewport) && (!comp.isEnabled() || !comp.isEditable() && !isTransparent || ComponentStates.isReadOnly(comp))) {
-            PaintUtil.paintComponentBackground(comp, g);
+            PaintUtil.paintBackground(comp, g);
             if (!enabled) {
                 return;
             }

@@ -104,12 +104,12 @@ public class PanelEdgeBorder extends AbstractBorder {
         boolean shadow = true;
         if (c instanceof JPanel) {
             final JPanel panel = (JPanel)c;
-            topEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[10]);
-            bottomEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[11]);
-            leftEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[9]);
-            rightEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[12]);
-            toolbarBottom = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[7]);
-            shadow = PropertyUtil.getFlagOrDefault(panel, PanelEdgeBorder.KEYS[8], true);
+            topEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[10]);
+            bottomEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[11]);
+            leftEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[9]);
+            rightEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[12]);
+            toolbarBottom = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[7]);
+            shadow = PropertyUtil.getBoolean(panel, PanelEdgeBorder.KEYS[8], true);
         }
         final Color oldColor = g.getColor();
         final int right = width - 1;
@@ -188,12 +188,12 @@ public class PanelEdgeBorder extends AbstractBorder {
         boolean shadow = true;
         if (c instanceof JPanel) {
             final JPanel panel = (JPanel)c;
-            topEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[1]);
-            bottomEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[5]);
-            leftEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[0]);
-            rightEdge = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[4]);
-            toolbarBottom = PropertyUtil.getFlag(panel, PanelEdgeBorder.KEYS[2]);
-            shadow = PropertyUtil.getFlagOrDefault(panel, PanelEdgeBorder.KEYS[3], true);
+            topEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[1]);
+            bottomEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[5]);
+            leftEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[0]);
+            rightEdge = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[4]);
+            toolbarBottom = PropertyUtil.isPropertySet(panel, PanelEdgeBorder.KEYS[2]);
+            shadow = PropertyUtil.getBoolean(panel, PanelEdgeBorder.KEYS[3], true);
         }
         if (topEdge) {
             top = 2;

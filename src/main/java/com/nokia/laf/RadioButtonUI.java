@@ -42,7 +42,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
         LafSettings.initButton(b);
         b.setIconTextGap(
         		UIManager.getInt(getPropertyPrefix()+keys[7]));
-        LafSettings.installDefaults(b, getPropertyPrefix());
+        LafSettings.applyStyle(b, getPropertyPrefix());
         b.putClientProperty(keys[6], StatusBinder.forButton(b) );
     }
     

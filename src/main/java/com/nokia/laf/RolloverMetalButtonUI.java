@@ -108,7 +108,7 @@ public class RolloverMetalButtonUI extends MetalButtonUI {
                     getPropertyPrefix() + strings[29]);
             button.setFocusable(false);
         }
-        com.nokia.laf.util.LafSettings.installDefaults(button, getPropertyPrefix());
+        com.nokia.laf.util.LafSettings.applyStyle(button, getPropertyPrefix());
     }
 
     /**
@@ -560,13 +560,13 @@ public class RolloverMetalButtonUI extends MetalButtonUI {
      */
     protected java.awt.Shape getFocusShape(JComponent button) {
         if (com.nokia.widgets.util.PropertyUtil.isPropertySet(button, strings[10])) {
-            return com.nokia.laf.util.LafSettings.createShape(button, 2,
+            return com.nokia.laf.util.LafSettings.createRoundRect(button, 2,
                 1, button.getWidth() - 3, button.getHeight() - 3, 14, 5);
         } else if (com.nokia.widgets.util.PropertyUtil.isPropertySet(button, strings[11])) {
-            return com.nokia.laf.util.LafSettings.createShape(button, 2,
+            return com.nokia.laf.util.LafSettings.createRoundRect(button, 2,
                 1, button.getWidth() - 3, button.getHeight() - 3, 14, 1);
         } else if (com.nokia.widgets.util.PropertyUtil.isPropertySet(button, strings[12])) {
-            return com.nokia.laf.util.LafSettings.createShape(button, 0,
+            return com.nokia.laf.util.LafSettings.createRoundRect(button, 0,
                 0, button.getWidth() - 1, button.getHeight() - 1,
                 button.getHeight() - 4, 7);
         }

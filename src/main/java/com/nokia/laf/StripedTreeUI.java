@@ -163,7 +163,7 @@ protected TreeCellRenderer createDefaultCellRenderer()
   
   private void paintRowStripes(Graphics g)
   {
-    if (PropertyUtil.isTrue(this.tree, keys[26]))
+    if (PropertyUtil.isPropertySet(this.tree, keys[26]))
     {
       Rectangle graphicsRect = g.getClipBounds();
       int startRow = getRowForPath(this.tree, getClosestPathForLocation(this.tree, 0, graphicsRect.y));
@@ -298,7 +298,7 @@ protected TreeCellRenderer createDefaultCellRenderer()
   
   protected void applyStripeBackground(Component renderer, int row, boolean isSelected)
   {
-    if (PropertyUtil.isTrue(this.tree, keys[2]))
+    if (PropertyUtil.isPropertySet(this.tree, keys[2]))
     {
       if (!isSelected) {
         renderer.setBackground(row % 2 == 0 ? UIManager.getColor(keys[3]) : UIManager.getColor(keys[1]));

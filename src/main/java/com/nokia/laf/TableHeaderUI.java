@@ -180,7 +180,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 					.getClientProperty(strings[40]));
 			if (table.getModel() instanceof ExtendedTableModel) {
 				installColumnFilters((ExtendedTableModel) table.getModel());
-				if (PropertyUtil.getBoolean(table, strings[43])) {
+				if (PropertyUtil.isPropertySet(table, strings[43])) {
 					installFilterEditors((ExtendedTableModel) table.getModel());
 				}
 			}
@@ -498,7 +498,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 		}
 		if (strings[59].equals(prop)) {
 			if (header != null) {
-				updateClearButton(PropertyUtil.getBoolean(header.getTable(),
+				updateClearButton(PropertyUtil.isPropertySet(header.getTable(),
 						strings[52]));
 			}
 		}
@@ -655,7 +655,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 			return;
 		}
 
-		final boolean filterable = PropertyUtil.getBoolean(table,
+		final boolean filterable = PropertyUtil.isPropertySet(table,
 				strings[61]);
 
 		if (table.getModel() instanceof StatefulTableModel || filterable) {
@@ -969,7 +969,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 				Component comp = table
 						.prepareRenderer(renderer, row, column);
 				if (comp instanceof JLabel
-						&& PropertyUtil.getBoolean((JLabel) comp,
+						&& PropertyUtil.isPropertySet((JLabel) comp,
 								strings[0])) {
 					JLabel label = (JLabel) comp;
 					if (label.getUI().getPreferredSize(label) != null) {
@@ -1089,7 +1089,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 				header.paintImmediately(rect);
 			}
 
-			boolean filterComp = PropertyUtil.getBoolean(header, strings[1]);
+			boolean filterComp = PropertyUtil.isPropertySet(header, strings[1]);
 
 			if (model instanceof ExtendedTableModel && columnResize < 0) {
 
@@ -1259,7 +1259,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 
 			Point crt = e.getPoint(); // current column
 
-			final boolean filterComp = PropertyUtil.getBoolean(header,
+			final boolean filterComp = PropertyUtil.isPropertySet(header,
 					strings[2]);
 
 			if (topRowHeight > 0) {
@@ -1637,7 +1637,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 			}
 		}
 
-		boolean isFilterable = PropertyUtil.getBoolean(header.getTable(),
+		boolean isFilterable = PropertyUtil.isPropertySet(header.getTable(),
 				strings[7]);
 		if (isFilterable) {
 			filterRowHeight = ScaleUtil.scale(header.getTable().getRowHeight() + 3);

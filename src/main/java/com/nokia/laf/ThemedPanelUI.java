@@ -200,12 +200,12 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
   {
     if (c.isOpaque())
     {
-      int type = PropertyUtil.getIntegerProperty(c, strings[9]);
+      int type = PropertyUtil.getInteger(c, strings[9]);
       painting:
       {
-        if (PropertyUtil.getBooleanProperty(c, strings[10]))
+        if (PropertyUtil.isPropertySet(c, strings[10]))
         {
-          PaintUtil.paintLayer(c, g, 1);
+          PaintUtil.paintBackground(c, g, 1);
           PaintUtil.paintInShape(c, g, LafSettings.createShape(c, 2, 1,
                   c.getWidth() - 4, c.getHeight() - 4));
           if (!NokiaLookAndFeel.enabled)
@@ -217,7 +217,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
                  && !(c.getParent() instanceof CellRendererPane)
                  && type != ColorConstants.BACKGROUND.intValue())
         {
-          PaintUtil.paintThemedBackground(c, g);
+          PaintUtil.paintBackground(c, g);
           if (NokiaLookAndFeel.enabled)
           {
             g.setColor(c.getBackground());
@@ -251,7 +251,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
   /** Updates component's background. */
   private void updateBackground(final JComponent c)
   {
-    Integer colorType = PropertyUtil.getIntegerProperty(c, strings[1]);
+    Integer colorType = PropertyUtil.getInteger(c, strings[1]);
     Color background = c.getBackground();
 
     if (background == null || background instanceof UIResource)

@@ -154,12 +154,12 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI
     paintBackground(g);
     super.paintSafely(g);
 
-    LafSettings.paintTextOverlay(g, getComponent());
+    LafSettings.paintOverlay(g, getComponent());
   }
 
   @Override
   protected void paintBackground(final Graphics g)
   {
-    LafSettings.paintTextBackground(g, getComponent());
+    LafSettings.paintBackground(g, getComponent());
   }
 }

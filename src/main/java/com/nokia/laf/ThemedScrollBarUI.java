@@ -156,7 +156,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 
 		if (isVertical()) {
 			PaintUtil
-					.paintVerticalBackground(c, g, UI_PROPERTIES[18],
+					.paintBackground(c, g, UI_PROPERTIES[18],
 							1, buttonSize - 1, c.getWidth() - 1,
 							c.getHeight() - 2 * buttonSize + 1);
 			if (!NokiaLookAndFeel.enabled) {
@@ -286,7 +286,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 				.getColor(UI_PROPERTIES[0]));
 		final RoundRectangle2D.Double back = new RoundRectangle2D.Double(
 				cornerRadius, 0, breadth, r.height, arc, arc);
-		PaintUtil.fillVerticalShape(c, g,
+		PaintUtil.paintStyle(c, g,
 				UI_PROPERTIES[1], back);
 	}
 
@@ -320,7 +320,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		if (isVertical()) {
 			final RoundRectangle2D.Double filled = new RoundRectangle2D.Double(
 					cornerRadius, 0, breadth, r.height, arc, arc);
-			PaintUtil.fillVerticalGradient(c, g, c2, filled);
+			PaintUtil.paintGradient(c, g, c2, filled);
 			if (thumbHovered) {
 				g.translate(-r.x, -r.y);
 				return;

@@ -40,7 +40,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
     }
 
     protected void paintTitleBackground(Graphics g) {
-        PaintUtil.paintTitleBar(this, 
+        PaintUtil.paintBackground(this, 
             g, 
             frame.isSelected() ? strings[0] : strings[1], 
             0,1,getWidth(),getHeight()-2);
@@ -96,7 +96,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
            
             String title = frame.getTitle();
             int xBaseLine; 
-            if (ComponentStates.isMirrored((Component) frame)) {
+            if (ComponentStates.isRightToLeft((Component) frame)) {
                 
                 if(boundingRect.x == 0) {
                     // no button bounds found; use the frame's right edge.
@@ -227,7 +227,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
             int h = getHeight();
 
             boolean isMirrored =  
-                ComponentStates.isMirrored((Component) frame);
+                ComponentStates.isRightToLeft((Component) frame);
 
             int closeIconHeight = closeButton.getIcon().getIconHeight();
             int closeIconWidth = closeButton.getIcon().getIconWidth();

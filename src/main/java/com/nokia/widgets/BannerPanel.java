@@ -91,7 +91,7 @@ public class BannerPanel extends BasePanel {
 				new Color(230,230,230), 
 				new Color(255,255,255)
 		};
-		PaintUtil.paintGradient(this, g, cols, 0,0,getWidth(),24);
+		PaintUtil.fillGradientRect(this, g, cols, 0,0,getWidth(),24);
 
 		Object rObj = LafSettings.enableAntialiasing(g);
 

@@ -98,7 +98,7 @@ public class ButtonBorder extends InsetsBorder {
 		
 		super.getBorderInsets(c, insets);
 		
-                if (PropertyUtil.isPropertyTrue((JComponent)c, uiKeys[0])) {
+                if (PropertyUtil.isPropertySet((JComponent)c, uiKeys[0])) {
                         insets.bottom = 3;
                 }
                 
@@ -127,9 +127,9 @@ public class ButtonBorder extends InsetsBorder {
                 Shape savedClip = g.getClip();
 
                 // Binary and tab buttons need special clipping
-                boolean isBinary = PropertyUtil.isPropertyTrue((JComponent)c, uiKeys[11]);
+                boolean isBinary = PropertyUtil.isPropertySet((JComponent)c, uiKeys[11]);
                  
-                boolean isTab = PropertyUtil.isPropertyTrue((JComponent)c, uiKeys[8]);
+                boolean isTab = PropertyUtil.isPropertySet((JComponent)c, uiKeys[8]);
                 boolean userSet = Boolean.TRUE.equals(((JComponent)c).getClientProperty(ColorConstants.USER_COLOR_PROPERTY));
                 
                 if (isBinary) {

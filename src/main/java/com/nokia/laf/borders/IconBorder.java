@@ -74,7 +74,7 @@ public class IconBorder extends InsetsBorder {
 	
 	public Insets getBorderInsets(Component c, Insets insets) {	
 		super.getBorderInsets(c, insets);	
-		if (!PropertyUtil.isPropertyEnabled((JComponent)c, (Object)uiKeys[0])) {
+		if (!PropertyUtil.isPropertySet((JComponent)c, (Object)uiKeys[0])) {
 			insets.right = 0;
 		}
 		return insets;

@@ -23,7 +23,7 @@ public class PopupMenuBorder extends InsetsBorder {
 
 	@Override
 	public void paintBorder(Component comp, Graphics g, int x, int y, int w, int h) {
-		Object hints = LafSettings.saveRenderingHints(g);
+		Object hints = LafSettings.enableAntialiasing(g);
 		JComponent c = (JComponent) comp;
 		rightAligned = !c.getComponentOrientation().isLeftToRight();
 		int cr = CustomMetalTheme.getCornerRadius(c);
@@ -70,16 +70,16 @@ public class PopupMenuBorder extends InsetsBorder {
 	}
 
 	private void paintBottomShadow(Graphics2D g2, JComponent c, int x, int y, int w, int h, int cr) {
-		LafSettings.fillShape(c, g2, LafSettings.createPopupShape(c, x + 4 , y + h - 16, w - 7, 12,  cr, 1));
+		LafSettings.fillShape(c, g2, LafSettings.createRoundRect(c, x + 4 , y + h - 16, w - 7, 12,  cr, 1));
 	}
 	
 	private Shape createMenuBorderShape(JComponent c, int x, int y, int w, int cr, boolean isTopLevel) {
 		int arc = 9;
 		Shape shape;
 		if (!isTopLevel && c instanceof javax.swing.JPopupMenu) {
-			shape = LafSettings.createPopupShape(c, x + 4, y + 1, w - 7, arc,  cr - 1, 5);
+			shape = LafSettings.createRoundRect(c, x + 4, y + 1, w - 7, arc,  cr - 1, 5);
 		} else {
-			shape = LafSettings.createRoundedPopupShape(c, x + 4, y + 1, w - 7, arc,  cr - 1, 5, 7);
+			shape = LafSettings.createRoundRect(c, x + 4, y + 1, w - 7, arc,  cr - 1, 5, 7);
 		}
 		return shape;
 	}

@@ -81,7 +81,7 @@ public class RootPaneBorder extends InsetsBorder {
                 Object aa = LafSettings.enableAntialiasing(g);
                 g.setColor(topLineColor);
                 
-		Shape rect = LafSettings.createEdgeShape(rootpane, insets.left+1, 6,
+		Shape rect = LafSettings.createRoundRect(rootpane, insets.left+1, 6,
                                                width-(insets.left+insets.right)-1, 7, arcSize, 5);
                 ((Graphics2D)g).fill(rect);
 
@@ -89,7 +89,7 @@ public class RootPaneBorder extends InsetsBorder {
 			insets.left,5, 
 			rootpane.getWidth()-(insets.left+insets.right)+1, arcSize+1);
 
-                rect = LafSettings.createEdgeShape(rootpane, insets.left, height-insets.bottom,
+                rect = LafSettings.createRoundRect(rootpane, insets.left, height-insets.bottom,
                                                width-(insets.left+insets.right)+1, 7, arcSize, 1);                
                 
                 Color bottomLineColor = ((Color[])UIManager.get(uiKeys[1]))[1];                                

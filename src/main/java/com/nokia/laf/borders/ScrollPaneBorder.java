@@ -94,7 +94,7 @@ public class ScrollPaneBorder extends InsetsBorder {
 		Border vb = scrollPane.getViewportBorder();
 		
 		int widthAdjustment = 1;		
-		if (LafSettings.isScrollBarVisible(scrollPane.getVerticalScrollBar()) && LafSettings.isScrollBarVisible(scrollPane.getHorizontalScrollBar())) {
+		if (LafSettings.isVisible(scrollPane.getVerticalScrollBar()) && LafSettings.isVisible(scrollPane.getHorizontalScrollBar())) {
 			widthAdjustment += scrollPane.getVerticalScrollBar().getWidth();
 		}
 		
@@ -119,8 +119,8 @@ public class ScrollPaneBorder extends InsetsBorder {
 		Component comp = c.getViewport().getView();
 		if (comp instanceof JList || comp instanceof JTree) {
 			g.setColor(comp.getBackground());
-			Object hints = LafSettings.saveRenderingHints(g);
-			((Graphics2D)g).fill(LafSettings.createRoundRectShape(c, 2, 1, c.getWidth() - 4, c.getHeight() - 3, CustomMetalTheme.getArcSize()));
+			Object hints = LafSettings.enableAntialiasing(g);
+			((Graphics2D)g).fill(LafSettings.createRoundRect(c, 2, 1, c.getWidth() - 4, c.getHeight() - 3, CustomMetalTheme.getArcSize()));
 			LafSettings.restoreRenderingHints(g, hints);
 		}
 		splitPaneBorder.paintBorder(c, g, x, y, w, h);
@@ -140,7 +140,7 @@ public class ScrollPaneBorder extends InsetsBorder {
 			return false;
 		}
 		
-		return PropertyUtil.getBooleanProperty(scrollPane, strings[1], UIManager.getBoolean(strings[0]));
+		return PropertyUtil.getBoolean(scrollPane, strings[1], UIManager.getBoolean(strings[0]));
 	}
 	
 	private int scrollBottomInset = 10;

@@ -74,7 +74,7 @@ public class TableBorder extends AbstractBorder implements UIResource {
         }
 
         g.translate(x, y);
-        Object oldHints = LafSettings.saveRenderingState(g);
+        Object oldHints = LafSettings.enableAntialiasing(g);
         Color oldColor = g.getColor();
 
         g.setColor(UIManager.getColor(lookupKeys[3]));
@@ -103,7 +103,7 @@ public class TableBorder extends AbstractBorder implements UIResource {
         }
 
         g.translate(-x, -y);
-        LafSettings.restoreRenderingState(g, oldHints);
+        LafSettings.restoreRenderingHints(g, oldHints);
         g.setColor(oldColor);
     }
 }

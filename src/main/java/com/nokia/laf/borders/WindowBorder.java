@@ -52,7 +52,7 @@ public class WindowBorder extends InsetsBorder {
 		if (LafSettings.isCompactDecoration(rp)) {
 			topInset = 2;
 		}
-		PaintUtil.paintTitleBackground((JComponent) c, g, colorGroup, x + 5, y + topInset, w - 6, 32 - topInset);
+		PaintUtil.fillGradientRect((JComponent) c, g, colorGroup, x + 5, y + topInset, w - 6, 32 - topInset);
         
 		g.setColor(colorGroup[0]);		
 		g.fillRect(x + 1, y + 2, 4, 9);
@@ -106,14 +106,14 @@ public class WindowBorder extends InsetsBorder {
 		
 		Color[] colorGroup = ((Color[])UIManager.get(strings[5]));
 		Color color = colorGroup[0];
-		g.setColor(LafSettings.adjustAlpha(color, 255));
+		g.setColor(LafSettings.withAlpha(color, 255));
 		
 		g.drawLine(1, 10, 3, 10);
 		
-		g.setColor(LafSettings.adjustAlpha(color, LafSettings.isDark(rp) ? 90 : 130));
+		g.setColor(LafSettings.withAlpha(color, LafSettings.isDark(rp) ? 90 : 130));
 		g.drawLine(1, 9, 3, 9);
 		
-		g.setColor(LafSettings.adjustAlpha(color, LafSettings.isDark(rp) ? 9 : 14));
+		g.setColor(LafSettings.withAlpha(color, LafSettings.isDark(rp) ? 9 : 14));
 		g.drawLine(1, 8, 3, 8);
 	}
 

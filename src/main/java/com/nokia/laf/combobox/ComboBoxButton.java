@@ -338,7 +338,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
             // must clip to the button area at the right
             g.clipRect(c.getWidth() - ICON_AREA_WIDTH, 0, ICON_AREA_WIDTH + 100, c.getHeight());
             if (c.isEnabled()) {
-				PaintUtil.paintGradient(c, g, strings[1], r);
+				PaintUtil.paintStyle(c, g, strings[1], r);
 				if (fallBack) {
 					g.setColor(UIManager.getColor(strings[4]));
 					g.fill(r);
@@ -430,7 +430,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
 	private boolean isEditorHighlighted() {
 		Component c = comboBox.getEditor().getEditorComponent();
-		return (comboBox.isEditable() && c instanceof JComponent && ComponentStates.isHovered((JComponent)c) && !PropertyUtil.isSet((JComponent) c, strings[6])); 
+		return (comboBox.isEditable() && c instanceof JComponent && ComponentStates.isHovered((JComponent)c) && !PropertyUtil.isPropertySet((JComponent) c, strings[6])); 
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
     }
 
     public boolean isSearchable() {
-        boolean isSearchable = PropertyUtil.isSet(this, STRINGS[0]);
+        boolean isSearchable = PropertyUtil.isPropertySet(this, STRINGS[0]);
 
         return isSearchable;
     }
@@ -215,7 +215,7 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
     @Override
     public void show() {
 
-        if (ComponentStates.isLocked(comboBox) || PropertyUtil.isSet(comboBox, STRINGS[1])) {
+        if (ComponentStates.isLocked(comboBox) || PropertyUtil.isPropertySet(comboBox, STRINGS[1])) {
             return;
         }
 
@@ -233,7 +233,7 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
 
         final Dimension size = comboBox.getSize();
         int popupWidth = PropertyUtil.getInt(comboBox, STRINGS[2]);
-        if (popupWidth < 0 && PropertyUtil.isSet(comboBox, STRINGS[6])
+        if (popupWidth < 0 && PropertyUtil.isPropertySet(comboBox, STRINGS[6])
                 && this.scroller.getParent() != null) {
             popupWidth = computeMaxItemWidth();
         }

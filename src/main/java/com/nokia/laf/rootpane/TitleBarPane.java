@@ -857,18 +857,18 @@ public class TitleBarPane extends JComponent {
 
         g.setColor(UIManager.getColor(strings[1]));
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        PaintUtil.fillShapeFromKey(this, g, getActiveBackgroundKey(), titleShape);
+        PaintUtil.paintStyle(this, g, getActiveBackgroundKey(), titleShape);
 
         Shape clip = g.getClip();
         Rectangle bnds = clip.getBounds();
         g.clipRect(0,8, getWidth(), getHeight());
         g.translate(0,1);
-        PaintUtil.fillGradientShape(this, g, new Color[] {NokiaLookAndFeel.getWhite(), NokiaLookAndFeel.getWhite()}, titleShape);
+        PaintUtil.paintGradient(this, g, new Color[] {NokiaLookAndFeel.getWhite(), NokiaLookAndFeel.getWhite()}, titleShape);
         g.translate(0,-1);
         g.setClip(clip);
 
         g.clipRect(0,1, bnds.width+1, bnds.height+1); // restore the border from eventual overwriting
-        PaintUtil.fillGradientShape(this, g, (Color[])UIManager.get(getActiveBorderKey()), titleShape);
+        PaintUtil.paintGradient(this, g, (Color[])UIManager.get(getActiveBorderKey()), titleShape);
 
         g.setClip(clip);
 
@@ -912,7 +912,7 @@ public class TitleBarPane extends JComponent {
 
         int colorComp = isDialogPane() ? 90 : 130;
 
-        cc = new Color[] {LafSettings.adjustColor(cc[0], colorComp), LafSettings.adjustColor(cc[1], colorComp), LafSettings.adjustColor(cc[2], colorComp)};
+        cc = new Color[] {LafSettings.withAlpha(cc[0], colorComp), LafSettings.withAlpha(cc[1], colorComp), LafSettings.withAlpha(cc[2], colorComp)};
 
         lgg = new LinearGradientPaint(new Point2D.Float(0,0), new Point2D.Float(titleRight+24, 0),
                 new float[] {0f, 0.34f, 1f}, cc);
@@ -926,7 +926,7 @@ public class TitleBarPane extends JComponent {
 
         int lightnessChange = isDialogPane() ? 9 : 14;
 
-        cc = new Color[] {LafSettings.adjustColor(cc[0],lightnessChange), LafSettings.adjustColor(cc[1],lightnessChange), LafSettings.adjustColor(cc[2],lightnessChange)};
+        cc = new Color[] {LafSettings.withAlpha(cc[0],lightnessChange), LafSettings.withAlpha(cc[1],lightnessChange), LafSettings.withAlpha(cc[2],lightnessChange)};
 
         lgg = new LinearGradientPaint(new Point2D.Float(0,0), new Point2D.Float(titleRight+24, 0),
                 new float[] {0f, 0.34f, 1f}, cc);

@@ -253,7 +253,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         }
 
         // Save graphics state
-        final Object state = LafSettings.saveState(g);
+        final Object state = LafSettings.enableAntialiasing(g);
 
         g.translate(x, y);
         paintContentBackground(g, scrollPane, view, w, h);
@@ -264,7 +264,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         g.translate(-x, -y);
 
         // Restore graphics state
-        LafSettings.restoreState(g, state);
+        LafSettings.restoreRenderingHints(g, state);
     }
 
     /**
@@ -453,7 +453,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         }
 
         framePainted: {
-            if (PropertyUtil.isSet(scrollPane, POPUP_EDGE_KEY)) {
+            if (PropertyUtil.isPropertySet(scrollPane, POPUP_EDGE_KEY)) {
                 border = LafSettings.createRect((Component) scrollPane, 0, 0, tempW - 1, tempH + 1);
                 paintPopupEdge(g, x, y, scrollPane, border);
                 if (nif == 0) {
@@ -508,7 +508,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
                 && LafSettings.isVisible((Component) scrollPane.getHorizontalScrollBar())) {
             g.clipRect(0, 0, w, h);
         }
-        PaintUtil.paintShape(((JScrollPane) scrollPane), g, FRAME_KEY, border);
+        PaintUtil.paintStyle(((JScrollPane) scrollPane), g, FRAME_KEY, border);
         g.setClip(oldClip);
     }
 
@@ -548,7 +548,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         } else {
             mainBackgroundShape = shape;
         }
-        PaintUtil.paintShape(scrollPane, g, POPUP_FRAME_KEY,
+        PaintUtil.paintStyle(scrollPane, g, POPUP_FRAME_KEY,
                 mainBackgroundShape);
         if (clip) {
             // Draw separator line between invoker and popup
@@ -635,7 +635,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         Shape shape;
 
         if (LafSettings.isVisible((Component) vScroll)) {
-            shape = LafSettings.createCornerShape(scrollPane, 1, h - 5, w, 5, 10, 1, 3);
+            shape = LafSettings.createRoundRect(scrollPane, 1, h - 5, w, 5, 10, 1, 3);
         } else {
             shape = LafSettings.createRoundRect(scrollPane, 1, h - 5, w - 1, 5, 10, 1);
         }
@@ -656,7 +656,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         Shape shape;
 
         if (LafSettings.isVisible((Component) vScroll)) {
-            shape = LafSettings.createCornerShape(scrollPane, 1, 1, w, 5, 10, 5, 3);
+            shape = LafSettings.createRoundRect(scrollPane, 1, 1, w, 5, 10, 5, 3);
         } else {
             shape = LafSettings.createRoundRect(scrollPane, 1, 1, w - 1, 5, 10, 5);
         }

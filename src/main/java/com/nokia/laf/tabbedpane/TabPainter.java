@@ -112,7 +112,7 @@ public class TabPainter {
             bottomColor
         };
         
-        PaintUtil.fillShape(c, g, stripes, tabShape);
+        PaintUtil.paintGradient(c, g, stripes, tabShape);
         
         // bounds
         g.setClip(oldClip);

@@ -319,7 +319,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener {
     }
 
     private JLabel createLoadingLabel() {
-        JLabel l = FormLabel.create(Messages.getString(strings[0]));
+        JLabel l = FormLabel.createLabel(Messages.getString(strings[0]));
         l.setBorder(emptyBorder); 
         l.setBackground(Color.WHITE);
         l.setOpaque(true);

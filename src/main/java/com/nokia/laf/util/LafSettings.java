@@ -116,18 +116,6 @@ public class LafSettings {
 		return new Color(color.getRed(), color.getGreen(), color.getBlue(), Math.max(0, Math.min(255, alpha)));
 	}
 
-	public static Color adjustAlpha(Color color, int alpha) {
-		return withAlpha(color, alpha);
-	}
-
-	public static Color adjustColor(Color color, int alpha) {
-		return withAlpha(color, alpha);
-	}
-
-	public static Color deriveColor(Color color, int alpha) {
-		return withAlpha(color, alpha);
-	}
-
 	/** Black with the given alpha, the colour of drop shadows. */
 	public static Color shadowColor(int alpha) {
 		return withAlpha(Color.BLACK, alpha);
@@ -177,10 +165,6 @@ public class LafSettings {
 
 	public static boolean isVisible(Component c) {
 		return c != null && c.isVisible();
-	}
-
-	public static boolean isScrollBarVisible(JScrollBar scrollBar) {
-		return isVisible(scrollBar);
 	}
 
 	public static Object getScrollBarState(JScrollBar scrollBar) {
@@ -282,12 +266,8 @@ public class LafSettings {
 		button.setRolloverEnabled(true);
 	}
 
-	public static void configureButton(AbstractButton button) {
-		initButton(button);
-	}
-
 	/** Installs the colours and font held under the prefix, where the button has no own values. */
-	public static void installDefaults(AbstractButton button, String prefix) {
+	public static void applyStyle(AbstractButton button, String prefix) {
 		Color bg = UIManager.getColor(prefix + "background");
 		if (bg != null && button.getBackground() instanceof UIResource) {
 			button.setBackground(bg);
@@ -302,10 +282,6 @@ public class LafSettings {
 		}
 	}
 
-	public static void applyStyle(AbstractButton button, String style) {
-		installDefaults(button, style);
-	}
-
 	/** Binds the platform's copy, cut, paste and select-all shortcuts. */
 	public static void installKeyBindings(JTextComponent c) {
 		int mask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
@@ -314,10 +290,6 @@ public class LafSettings {
 		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_X, mask), DefaultEditorKit.cutAction);
 		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_V, mask), DefaultEditorKit.pasteAction);
 		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_A, mask), DefaultEditorKit.selectAllAction);
-	}
-
-	public static void installKeyboardShortcuts(JTextComponent c) {
-		installKeyBindings(c);
 	}
 
 	/** Gives the text component a cut/copy/paste/select-all popup menu, unless it has one. */
@@ -380,10 +352,6 @@ public class LafSettings {
 		String rgb = String.format("#%06x", color.getRGB() & 0xffffff);
 		label.setText("<html>" + escape(text.substring(0, start)) + "<span style=\"background-color:" + rgb + "\">"
 				+ escape(text.substring(start, end)) + "</span>" + escape(text.substring(end)) + "</html>");
-	}
-
-	public static void highlightText(JLabel label, int start, int end, Color color) {
-		highlightRange(label, start, end, color);
 	}
 
 	private static String escape(String s) {
@@ -580,11 +548,6 @@ public class LafSettings {
 		return drawStringWithMnemonic(g, text, 0, x, y, mnemonicIndex);
 	}
 
-	public static void drawText(Graphics g, String text, int mnemonicIndex, int x, int y, Color color, Color shadow,
-			int direction) {
-		drawString(g, text, mnemonicIndex, x, y, color, shadow, direction);
-	}
-
 	/** Underlines the text placed beside the icon in the view. */
 	public static void paintDecorations(Graphics g, JComponent c, String text, Icon icon, int horizontalTextPosition,
 			Rectangle viewR, Rectangle iconR, int gap) {
@@ -631,7 +594,7 @@ public class LafSettings {
 		}
 	}
 
-	/** Saves the graphics state and switches antialiasing on; the restore methods take the result. */
+	/** Saves the graphics state and switches antialiasing on; {@link #restoreRenderingHints} takes the result. */
 	public static Object enableAntialiasing(Graphics g) {
 		if (!(g instanceof Graphics2D)) {
 			return null;
@@ -646,34 +609,6 @@ public class LafSettings {
 		if (state instanceof GraphicsState && g instanceof Graphics2D) {
 			((GraphicsState) state).restore((Graphics2D) g);
 		}
-	}
-
-	public static Object saveRenderingHints(Graphics g) {
-		return enableAntialiasing(g);
-	}
-
-	public static Object saveRenderingState(Graphics g) {
-		return enableAntialiasing(g);
-	}
-
-	public static void restoreRenderingState(Graphics g, Object state) {
-		restoreRenderingHints(g, state);
-	}
-
-	public static Object saveGraphicsState(Graphics g) {
-		return enableAntialiasing(g);
-	}
-
-	public static void restoreGraphicsState(Graphics g, Object state) {
-		restoreRenderingHints(g, state);
-	}
-
-	public static Object saveState(Graphics g) {
-		return enableAntialiasing(g);
-	}
-
-	public static void restoreState(Graphics g, Object state) {
-		restoreRenderingHints(g, state);
 	}
 
 	// ---- shapes
@@ -714,16 +649,8 @@ public class LafSettings {
 				CustomMetalTheme.getArc());
 	}
 
-	public static RectangularShape getComponentShape(JComponent c) {
-		return createShape(c);
-	}
-
 	public static RectangularShape createShape(JComponent c, int x, int y, int w, int h) {
 		return new RoundRectangle2D.Double(x, y, w, h, CustomMetalTheme.getArc(), CustomMetalTheme.getArc());
-	}
-
-	public static Shape createShape(JComponent c, int x, int y, int w, int h, int arc, int straightSide) {
-		return roundedShape(x, y, w, h, arc, straightSide);
 	}
 
 	public static RectangularShape createRoundRect(JComponent c, int x, int y, int w, int h, int arc) {
@@ -777,17 +704,8 @@ public class LafSettings {
 		return p;
 	}
 
-	public static Shape createRoundRectShape(JScrollPane scrollPane, int x, int y, int w, int h, int arc) {
-		return new RoundRectangle2D.Double(x, y, w, h, arc, arc);
-	}
-
 	public static Shape createRect(Component c, int x, int y, int w, int h) {
 		return new Rectangle(x, y, w, h);
-	}
-
-	public static Shape createCornerShape(JScrollPane scrollPane, int x, int y, int w, int h, int arc,
-			int straightSide, int otherStraightSide) {
-		return roundedShape(x, y, w, h, arc, straightSide, otherStraightSide);
 	}
 
 	/** The frame of a scroll pane; inside=true keeps it one pixel in, for drawing. */
@@ -795,19 +713,6 @@ public class LafSettings {
 			int straightSide, boolean inside) {
 		int d = inside ? 1 : 0;
 		return roundedShape(x, y, w - d, h - d, arc, straightSide);
-	}
-
-	public static Shape createEdgeShape(JRootPane rootPane, int x, int y, int w, int h, int arc, int straightSide) {
-		return roundedShape(x, y, w, h, arc, straightSide);
-	}
-
-	public static Shape createPopupShape(JComponent c, int x, int y, int w, int h, int arc, int straightSide) {
-		return roundedShape(x, y, w, h, arc, straightSide);
-	}
-
-	public static Shape createRoundedPopupShape(JComponent c, int x, int y, int w, int h, int arc, int straightSide,
-			int otherStraightSide) {
-		return roundedShape(x, y, w, h, arc, straightSide, otherStraightSide);
 	}
 
 	/** The area of the combo box's drop button at its right, inset by dx and dy. */
@@ -892,11 +797,6 @@ public class LafSettings {
 	/** Fills the area inside the insets with the gradient, with rounded corners. */
 	public static void paintGradient(Graphics2D g, Color[] colors, Insets insets, int x, int y, int w, int h, int arc) {
 		PaintUtil.fillGradient(g, colors, inner(insets, x, y, w, h, arc), true);
-	}
-
-	public static void paintRoundedBackground(Graphics2D g, Color[] colors, Insets insets, int x, int y, int w, int h,
-			int arc) {
-		paintGradient(g, colors, insets, x, y, w, h, arc);
 	}
 
 	/** Fills the frame between the outer rectangle and the area inside the insets with the gradient. */
@@ -1024,19 +924,5 @@ public class LafSettings {
 		}
 		g.setColor(withAlpha(c.getBackground(), OVERLAY_ALPHA));
 		g.fillRect(0, 0, c.getWidth(), c.getHeight());
-	}
-
-	public static void paintTextOverlay(Graphics g, JTextComponent c) {
-		paintOverlay(g, c);
-	}
-
-	public static void paintTextBackground(Graphics g, JTextComponent c) {
-		if (c.isOpaque()) {
-			PaintUtil.paintBackground(c, g);
-		}
-	}
-
-	public static void paintBackgroundFor(Graphics g, JTextComponent c) {
-		paintTextBackground(g, c);
 	}
 }

@@ -23,8 +23,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
-import javax.swing.table.JTableHeader;
-import javax.swing.text.JTextComponent;
 
 /**
  * Painting helpers of the look and feel. A style is either given as a colour array (a gradient
@@ -54,108 +52,40 @@ public class PaintUtil {
 		fill(g, layerColor(color, layer), shape);
 	}
 
-	public static void paintBackground(JComponent c, Graphics g, String key, RectangularShape shape) {
-		paintStyle(c, g, key, shape);
-	}
-
 	public static void paintBackground(JComponent c, Graphics g, String key, int x, int y, int w, int h) {
 		paintStyle(c, g, key, new Rectangle(x, y, w, h));
-	}
-
-	public static void paintLayer(JComponent c, Graphics g, int layer) {
-		paintBackground(c, g, layer);
 	}
 
 	public static void paintInShape(JComponent c, Graphics g, RectangularShape shape) {
 		fill(g, c.getBackground(), shape);
 	}
 
-	public static void paintThemedBackground(JComponent c, Graphics g) {
-		paintBackground(c, g);
-	}
-
-	public static void paintComponentBackground(JTextComponent c, Graphics g) {
-		paintBackground(c, g);
-	}
-
 	public static void paintDefaultBackground(JScrollPane scrollPane, Graphics2D g, Shape shape) {
 		paintBackground(scrollPane.getViewport(), g, shape, 0);
-	}
-
-	public static void fillHeaderBackground(JTableHeader header, Graphics g) {
-		paintBackground(header, g);
 	}
 
 	public static void paintHorizontalBackground(JComponent c, Graphics g, String key, int x, int y, int w, int h) {
 		paintValue(g, UIManager.get(key), new Rectangle(x, y, w, h), false);
 	}
 
-	public static void paintVerticalBackground(JComponent c, Graphics g, String key, int x, int y, int w, int h) {
-		paintValue(g, UIManager.get(key), new Rectangle(x, y, w, h), true);
-	}
-
 	public static void paintStyle(JComponent c, Graphics g, String key, Shape shape) {
 		paintValue(g, UIManager.get(key), shape, true);
-	}
-
-	public static void paintShape(JScrollPane scrollPane, Graphics g, String key, Shape shape) {
-		paintStyle(scrollPane, g, key, shape);
-	}
-
-	public static void paintGradient(JComponent c, Graphics2D g, String key, RectangularShape shape) {
-		paintStyle(c, g, key, shape);
 	}
 
 	public static void paintGradient(JComponent c, Graphics g, Color[] colors, Shape shape) {
 		fillGradient(g, colors, shape, true);
 	}
 
-	public static void paintGradient(JComponent c, Graphics g, Color[] colors, int x, int y, int w, int h) {
-		fillGradient(g, colors, new Rectangle(x, y, w, h), true);
-	}
-
-	public static void paintTitleBackground(JComponent c, Graphics g, Color[] colors, int x, int y, int w, int h) {
-		fillGradient(g, colors, new Rectangle(x, y, w, h), true);
-	}
-
-	public static void paintTitleBar(JComponent c, Graphics g, String key, int x, int y, int w, int h) {
-		paintValue(g, UIManager.get(key), new Rectangle(x, y, w, h), true);
-	}
-
 	public static void fillGradientRect(JComponent c, Graphics g, Color[] colors, int x, int y, int w, int h) {
 		fillGradient(g, colors, new Rectangle(x, y, w, h), true);
-	}
-
-	public static void fillGradientShape(JComponent c, Graphics g, Color[] colors, Shape shape) {
-		fillGradient(g, colors, shape, true);
-	}
-
-	public static void fillShape(JComponent c, Graphics2D g, Color[] colors, Shape shape) {
-		fillGradient(g, colors, shape, true);
-	}
-
-	public static void fillShape(JComponent c, Graphics g, String key, Shape shape) {
-		paintStyle(c, g, key, shape);
-	}
-
-	public static void fillShapeFromKey(JComponent c, Graphics g, String key, Shape shape) {
-		paintStyle(c, g, key, shape);
 	}
 
 	public static void fillHorizontalGradient(JComponent c, Graphics g, Color[] colors, RoundRectangle2D.Double shape) {
 		fillGradient(g, colors, shape, false);
 	}
 
-	public static void fillVerticalGradient(JComponent c, Graphics g, Color[] colors, RoundRectangle2D.Double shape) {
-		fillGradient(g, colors, shape, true);
-	}
-
 	public static void fillHorizontalShape(JComponent c, Graphics g, String key, RoundRectangle2D.Double shape) {
 		paintValue(g, UIManager.get(key), shape, false);
-	}
-
-	public static void fillVerticalShape(JComponent c, Graphics g, String key, RoundRectangle2D.Double shape) {
-		paintValue(g, UIManager.get(key), shape, true);
 	}
 
 	/** Draws the outline of the shape in the style's colour (the first stop of a gradient). */

@@ -71,7 +71,7 @@ public class Balloon extends JInternalFrame {
         body.setOpaque(false);
         body.setBorder(BorderFactory.createEmptyBorder(0, 15, 10, 10));
         if (title != null && title.length() > 0 && !compactLayout) {
-            body.add(FormLabel.create(text), BorderLayout.CENTER);
+            body.add(FormLabel.createLabel(text), BorderLayout.CENTER);
         }
         setContentPane(body);
         fadeTimer = new Timer(40, new ActionListener() {

@@ -110,7 +110,7 @@ class BalloonBorder extends AbstractBorder {
 			}
 		}
 
-		LafSettings.paintRoundedBackground(g2, colors, insets, x, y, width, height, 14);
+		LafSettings.paintGradient(g2, colors, insets, x, y, width, height, 14);
 
 	}
 
@@ -122,12 +122,12 @@ class BalloonBorder extends AbstractBorder {
 		boolean isCompactLayout = Balloon.compactLayout;
 
 		applyArrowPaint(g2);
-		Object ah = LafSettings.saveRenderingState(g2);
+		Object ah = LafSettings.enableAntialiasing(g2);
 
 		if (side == 0) {
 			paintBottomArrow(g2, insets);
 			if (!isCompactLayout) {
-				LafSettings.restoreRenderingState(g2, ah);
+				LafSettings.restoreRenderingHints(g2, ah);
 				return;
 			}
 		}
@@ -135,7 +135,7 @@ class BalloonBorder extends AbstractBorder {
 		if (side == 1) {
 			paintLeftArrow(g2, insets);
 			if (!isCompactLayout) {
-				LafSettings.restoreRenderingState(g2, ah);
+				LafSettings.restoreRenderingHints(g2, ah);
 				return;
 			}
 		}
@@ -143,7 +143,7 @@ class BalloonBorder extends AbstractBorder {
 		if (side == 2) {
 			paintTopArrow(g2, insets);
 			if (!isCompactLayout) {
-				LafSettings.restoreRenderingState(g2, ah);
+				LafSettings.restoreRenderingHints(g2, ah);
 				return;
 			}
 		}
@@ -152,7 +152,7 @@ class BalloonBorder extends AbstractBorder {
 			paintRightArrow(g2);
 		}
 
-		LafSettings.restoreRenderingState(g2, ah);
+		LafSettings.restoreRenderingHints(g2, ah);
 	}
 
 	private void paintBottomArrow(Graphics2D g2, Insets insets) {

@@ -66,9 +66,9 @@ public class BalloonUI extends BasicInternalFrameUI {
 
         // get the actual size of the window
         Insets i = c.getInsets();
-        RectangularShape shape = LafSettings.getComponentShape( c );
+        RectangularShape shape = LafSettings.createShape( c );
         shape.setFrame( i.left, i.top, shape.getWidth() - ( i.left + i.right ) + 1, shape.getHeight() - ( i.top + i.bottom ) + 1 );
-        PaintUtil.paintBackground( c, g, strings[0], shape );
+        PaintUtil.paintStyle( c, g, strings[0], shape );
 
         paint( g, c );
     }

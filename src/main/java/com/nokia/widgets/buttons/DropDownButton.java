@@ -232,7 +232,7 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
             }
         }
         //based on size use right margin for arrow icon
-        if (ComponentStates.isSmallVariant((Component) this)) {
+        if (ComponentStates.isCompact((Component) this)) {
             this.setMargin(splitButton ? SMALL_SPLIT_MARGIN : SMALL_MARGIN);
             if (flowCounter == 0) {
                 return;
@@ -262,7 +262,7 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
                 }
             }
             //might have been removed from a toolbar or size variant has been changed
-            this.setMargin(ComponentStates.isSmallVariant((Component) this) ? SMALL_MARGIN : DEFAULT_MARGIN);
+            this.setMargin(ComponentStates.isCompact((Component) this) ? SMALL_MARGIN : DEFAULT_MARGIN);
         } else {
             //means user has set his own margin
         }
@@ -491,10 +491,10 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
 
         ArrowIcon icon = getArrowIcon();
         //little zoomed image with default size.
-        icon.setArrowSize(ComponentStates.isSmallVariant((Component) this) ? 4 : 5);
+        icon.setArrowSize(ComponentStates.isCompact((Component) this) ? 4 : 5);
 
         if (icon == arrowIcon) {
-            focusArrowIcon.setArrowSize(ComponentStates.isSmallVariant((Component) this) ? 4 : 5);
+            focusArrowIcon.setArrowSize(ComponentStates.isCompact((Component) this) ? 4 : 5);
             focusArrowIcon.paintIcon(this, graphics, (getWidth() - arrowIcon.getIconWidth() - 12), getHeight() / 2 - arrowIcon.getIconHeight() / 2);
         }
 

@@ -564,7 +564,7 @@ public class CalendarPopup extends BasicComboPopup implements PopupMenuListener 
       if (highlighted) {
         g.setColor(CustomMetalTheme.getFocusHighlightColor());
 
-        Object settings = com.nokia.laf.util.LafSettings.saveRenderingHints(g);
+        Object settings = com.nokia.laf.util.LafSettings.enableAntialiasing(g);
         int y = (firstRow) ? 1 : 0;
         int x = (firstColumn) ? 1 : 0;
         com.nokia.laf.util.LafSettings.paintFocusRect(g, (Component) this, 2 + x, 2 + y, getWidth() - 5 - x, getHeight() - 4 - y, (Rectangle) null);

@@ -63,12 +63,7 @@ public class FormLabel extends JLabel {
         return new FormLabel();
     }
 
-    /** Creates a plain label. */
-    public static FormLabel create(String text) {
-        return new FormLabel(text);
-    }
-
-    /** Creates the label of a form row. */
+    /** Creates a plain label with the text. */
     public static FormLabel createLabel(String text) {
         return new FormLabel(text);
     }

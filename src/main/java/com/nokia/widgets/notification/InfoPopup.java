@@ -307,7 +307,7 @@ public class InfoPopup extends JInternalFrame
         RectangularShape shape = LafSettings.createShape(this);
         shape.setFrame(insets.left, insets.top, shape.getWidth() - (insets.left + insets.right)
                 + 1, shape.getHeight() - (insets.top + insets.bottom) + 1);
-        PaintUtil.paintBackground(this, g, strings[1], shape);
+        PaintUtil.paintStyle(this, g, strings[1], shape);
     }
 
     private final class FadeListener implements ActionListener
@@ -378,7 +378,7 @@ public class InfoPopup extends JInternalFrame
         Container pane = getContentPane();
         ((JComponent) pane).setOpaque(false);
         pane.setLayout(new GridBagLayout());
-        FormLabel content = FormLabel.create(message);
+        FormLabel content = FormLabel.createLabel(message);
         pane.add(content, cons); // Label
         cons.nextColumn();
         JButton closeButton = new JButton(new CloseAction());
@@ -397,7 +397,7 @@ public class InfoPopup extends JInternalFrame
         closeButton.setBorderPainted(false);
         pane.add(closeButton, cons); // Close button
         cons.nextRow();
-        FormLabel link = FormLabel.create(linkText);
+        FormLabel link = FormLabel.createLabel(linkText);
         cons.setIndent(10);
         cons.setSpacing(4);
         pane.add(link, cons);

@@ -101,7 +101,7 @@ public class EnhancedSpinner extends JSpinner implements ValidatedComponent
      */
     public boolean isExtendedFlagSet()
     {
-        return PropertyUtil.getBooleanProperty(this, STRINGS[9]);
+        return PropertyUtil.isPropertySet(this, STRINGS[9]);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class ExtendedTable extends JTable {
     @Override
     public int getWidth() {
         int width = super.getWidth();
-        if (PropertyUtil.isClientPropertyTrue(this, lookupStrings[10])) {
+        if (PropertyUtil.isPropertySet(this, lookupStrings[10])) {
             Insets i = getInsets();
             width -= i.left + i.right;
         }
@@ -368,7 +368,7 @@ public class ExtendedTable extends JTable {
      * @return true if row selection is locked.
      */
     public boolean isSelectionLocked() {
-        return PropertyUtil.isClientPropertyTrue(this, lookupStrings[4]);
+        return PropertyUtil.isPropertySet(this, lookupStrings[4]);
     }
 
     /**

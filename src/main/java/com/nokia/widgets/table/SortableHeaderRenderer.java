@@ -207,7 +207,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 		}
 		sortIndicator = Boolean.TRUE.equals(table.getTableHeader().getClientProperty(lookupStrings[6]));
 		badgeCount=0;
-		if(PropertyUtil.getBooleanProperty(table,lookupStrings[7],false) && table.getRowCount()>0) {
+		if(PropertyUtil.getBoolean(table,lookupStrings[7],false) && table.getRowCount()>0) {
 			badgeCount=countEditableCells(table,column);
 		}
 		JTableHeader header = table.getTableHeader();
@@ -407,7 +407,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 		}
 
 		public void update(Graphics g, JComponent c) {
-			sortIndicator = PropertyUtil.getBooleanProperty(c, uiLookupStrings[4], false);
+			sortIndicator = PropertyUtil.getBoolean(c, uiLookupStrings[4], false);
 			if (!((AbstractButton) c).isContentAreaFilled()) {
 				paint(g, c);
 				return;
@@ -422,10 +422,10 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 			boolean disabled = ((tableHeader != null && !tableHeader.isEnabled()) 
 					|| (tableHeader != null && tableHeader.getTable() != null && !tableHeader.getTable().isEnabled()));
 			if (c.isOpaque()) {
-				PaintUtil.fillHeaderBackground(tableHeader, g);
+				PaintUtil.paintBackground(tableHeader, g);
 			}
 
-			Object state = LafSettings.saveGraphicsState(g);
+			Object state = LafSettings.enableAntialiasing(g);
 			boolean rolloverEnabled = (tableHeader != null && tableHeader.getTable() != null) ? Boolean.TRUE.equals(tableHeader.getTable().getClientProperty(uiLookupStrings[2]))
 					: false;
 			c.putClientProperty(uiLookupStrings[1], rolloverEnabled);
@@ -437,7 +437,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 				g.setColor(LafSettings.isHeaderActive(tableHeader) ? UIManager.getColor(uiLookupStrings[3])
 						: ColorPalette.getDisabledColor());
 				((Graphics2D) g).fill(shape);
-				LafSettings.restoreGraphicsState(g, state);
+				LafSettings.restoreRenderingHints(g, state);
 				paint(g, c);
 				return;
 			} else {
@@ -450,7 +450,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 			Color sortedUnderline=UIManager.getColor( uiLookupStrings[6] );
 			PaintUtil.paintGradient( c, g, new Color[]{normal, sorted?sortedUnderline:sortedEnd}, 
 					new Rectangle2D.Double(1, c.getHeight()/3+3, c.getWidth()-2, 2*c.getHeight()/3-3) );
-			LafSettings.restoreGraphicsState(g, state);
+			LafSettings.restoreRenderingHints(g, state);
 			paint(g, c);
 		}
 
@@ -545,7 +545,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 			}
 		}
 		private int paintBadge(Component c, Graphics g, int x, int y) {
-			Object originalState=LafSettings.saveGraphicsState(g);
+			Object originalState=LafSettings.enableAntialiasing(g);
 			int sizeX=badgeWidth();
 			float fontSize=ScaleUtil.scale(10);
 			int sizeY=(int)(fontSize+6);
@@ -560,7 +560,7 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 			// Paint badge count
 			g.drawString(String.valueOf(badgeCount),x+sizeX/2-textSize/2,y+metrics.getAscent());
 			g.setFont(oldFont);
-			LafSettings.restoreGraphicsState(g, originalState);
+			LafSettings.restoreRenderingHints(g, originalState);
 			return sizeX;
 		}
 		private int badgeWidth() {

@@ -75,7 +75,7 @@ class InfoTipListener extends MouseAdapter implements MouseMotionListener {
         if (!infoTip.isVisible() || !isInTipArea(e.getPoint())) {
             if (infoTip != null
                     && isInTipArea(e.getPoint())
-                    && PropertyUtil.isSet(textComponent, messages[1])
+                    && PropertyUtil.isPropertySet(textComponent, messages[1])
                     && ComponentStates.hasTrailingButton(textComponent)
                     && !LafSettings.isTipSuppressed((Component) textComponent)) {
                 textComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -60,7 +60,7 @@ public class ToggleButtonUI extends MetalButtonUI
     public void installDefaults(AbstractButton b2)
     {
         super.installDefaults(b2);
-        LafSettings.configureButton(b2);
+        LafSettings.initButton(b2);
         b2.setRolloverEnabled(true);
         b2.setOpaque(false);
         LookAndFeel.installBorder(b2, strings[4]);
@@ -111,12 +111,12 @@ public class ToggleButtonUI extends MetalButtonUI
         if(model.isEnabled())
         {
             g2.setColor(b2.getForeground());
-            LafSettings.drawText(g2, text, mnemIndex, textRect.x + getTextShiftOffset(), textRect.y + fm.getAscent() + getTextShiftOffset(), disabledText, disabledShadow, -1);
+            LafSettings.drawString(g2, text, mnemIndex, textRect.x + getTextShiftOffset(), textRect.y + fm.getAscent() + getTextShiftOffset(), disabledText, disabledShadow, -1);
             if(!alternate)
                 return;
         }
         Color origFont = UIManager.getColor(strings[2]);
-        LafSettings.drawText(g2, text, mnemIndex, textRect.x + getTextShiftOffset(), textRect.y + fm.getAscent() + getTextShiftOffset(), origFont, null, -1);
+        LafSettings.drawString(g2, text, mnemIndex, textRect.x + getTextShiftOffset(), textRect.y + fm.getAscent() + getTextShiftOffset(), origFont, null, -1);
     }
 
     protected BasicButtonListener createButtonListener(AbstractButton b2)

@@ -111,7 +111,7 @@ public class StyledTree extends JTree {
     }
     
     public boolean isFlagSet() {
-        return PropertyUtil.isPropertyTrue(this, s[3]);
+        return PropertyUtil.isPropertySet(this, s[3]);
     }
     
     /**

@@ -63,10 +63,6 @@ public final class ComponentStates {
         return isSet(c, COMPACT_KEY);
     }
 
-    public static boolean isSmallVariant(Component c) {
-        return isCompact(c);
-    }
-
     public static boolean isAlternateSize(Component c) {
         return isSet(c, ALTERNATE_SIZE_KEY);
     }
@@ -153,10 +149,6 @@ public final class ComponentStates {
 
     public static boolean isLeftToRight(Component c) {
         return c.getComponentOrientation().isLeftToRight();
-    }
-
-    public static boolean isMirrored(Component c) {
-        return isRightToLeft(c);
     }
 
     public static boolean hasListener(Component c, Class<? extends EventListener> type, EventListener listener) {

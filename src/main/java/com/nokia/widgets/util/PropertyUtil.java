@@ -1,8 +1,6 @@
 package com.nokia.widgets.util;
 
 import javax.swing.JComponent;
-import javax.swing.JPanel;
-import javax.swing.JTable;
 
 import com.nokia.widgets.ColorConstants;
 
@@ -16,7 +14,7 @@ public final class PropertyUtil {
     private PropertyUtil() {
     }
 
-    public static boolean isTrue(JComponent c, String key) {
+    public static boolean isPropertySet(JComponent c, Object key) {
         return Boolean.TRUE.equals(c.getClientProperty(key));
     }
 
@@ -25,53 +23,9 @@ public final class PropertyUtil {
         return value instanceof Boolean ? ((Boolean) value).booleanValue() : defaultValue;
     }
 
-    public static boolean getBoolean(JComponent c, String key) {
-        return isTrue(c, key);
-    }
-
-    public static boolean getBooleanProperty(JComponent c, String key) {
-        return isTrue(c, key);
-    }
-
-    public static boolean getBooleanProperty(JComponent c, String key, boolean defaultValue) {
-        return getBoolean(c, key, defaultValue);
-    }
-
-    public static boolean getFlag(JPanel panel, String key) {
-        return isTrue(panel, key);
-    }
-
-    public static boolean getFlagOrDefault(JPanel panel, String key, boolean defaultValue) {
-        return getBoolean(panel, key, defaultValue);
-    }
-
-    public static boolean isPropertyTrue(JComponent c, String key) {
-        return isTrue(c, key);
-    }
-
-    public static boolean isPropertySet(JComponent c, String key) {
-        return isTrue(c, key);
-    }
-
-    public static boolean isSet(JComponent c, String key) {
-        return isTrue(c, key);
-    }
-
-    public static boolean isClientPropertyTrue(JTable table, String key) {
-        return isTrue(table, key);
-    }
-
-    public static boolean isPropertyEnabled(JComponent c, Object key) {
-        return Boolean.TRUE.equals(c.getClientProperty(key));
-    }
-
     /** Whether the component holds any value under the key. */
     public static boolean hasProperty(JComponent c, String key) {
         return c.getClientProperty(key) != null;
-    }
-
-    public static boolean hasClientProperty(JComponent c, String key) {
-        return hasProperty(c, key);
     }
 
     public static Integer getIntProperty(JComponent c, String key, Integer defaultValue) {
@@ -79,16 +33,8 @@ public final class PropertyUtil {
         return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
-    public static Integer getIntProperty(JComponent c, String key) {
-        return getIntProperty(c, key, ColorConstants.UNSET);
-    }
-
     public static Integer getInteger(JComponent c, String key) {
-        return getIntProperty(c, key);
-    }
-
-    public static Integer getIntegerProperty(JComponent c, String key) {
-        return getIntProperty(c, key);
+        return getIntProperty(c, key, ColorConstants.UNSET);
     }
 
     public static int getInt(JComponent c, String key, Integer defaultValue) {
@@ -96,6 +42,6 @@ public final class PropertyUtil {
     }
 
     public static int getInt(JComponent c, String key) {
-        return getIntProperty(c, key).intValue();
+        return getInteger(c, key).intValue();
     }
 }

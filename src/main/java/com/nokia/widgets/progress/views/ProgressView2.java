@@ -226,13 +226,13 @@ public class ProgressView2 extends ProgressView {
             }
           }
           if (item.getState() == 3 || item.getState() == 4 || item.getState() == 5 || item.getState() == 6) {
-            box.add(FormLabel.create(item.getText() + texts[3] + count + texts[0] + children.size()));
+            box.add(FormLabel.createLabel(item.getText() + texts[3] + count + texts[0] + children.size()));
           } else {
-            box.add(FormLabel.create(item.getText() + texts[2] + count + texts[1] + children.size() + " "
+            box.add(FormLabel.createLabel(item.getText() + texts[2] + count + texts[1] + children.size() + " "
                 + highlight.getText()));
           }
         } else {
-          box.add(FormLabel.create(item.getText()));
+          box.add(FormLabel.createLabel(item.getText()));
         }
         box.add(Box.createHorizontalGlue());
         itemsPanel.add(box);
