@@ -187,10 +187,10 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     protected JButton createArrowButton() {
-        Icon icon = createArrowIcon(LafSettings.isCompact(comboBox));
+        Icon icon = createArrowIcon(ComponentStates.isCompact(comboBox));
         ComboBoxButton comboboxbutton = new ComboBoxButton(comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
         comboBox.addPropertyChangeListener(comboboxbutton);
-        configureArrowButton(comboboxbutton, LafSettings.isCompact(comboBox));
+        configureArrowButton(comboboxbutton, ComponentStates.isCompact(comboBox));
         return comboboxbutton;
     }
 
@@ -297,8 +297,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         String s = propertychangeevent.getPropertyName();
         if (STRINGS[23].equals(propertychangeevent.getPropertyName()) || STRINGS[25].equals(s) || STRINGS[24].equals(s)) {
             MetalComboBoxButton metalcomboboxbutton = (MetalComboBoxButton)arrowButton;
-            metalcomboboxbutton.setComboIcon(createArrowIcon(LafSettings.isCompact(comboBox)));
-            configureArrowButton(metalcomboboxbutton, LafSettings.isCompact(comboBox));
+            metalcomboboxbutton.setComboIcon(createArrowIcon(ComponentStates.isCompact(comboBox)));
+            configureArrowButton(metalcomboboxbutton, ComponentStates.isCompact(comboBox));
             isMinimumSizeDirty = true;
             if (!flag) {
                 return;
@@ -670,7 +670,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
         public void actionPerformed(ActionEvent actionevent) {
             if (!comboBox.isEditable()) {
-                if (LafSettings.isCompact(comboBox) && (comboBox.getParent() instanceof JTable)) {
+                if (ComponentStates.isCompact(comboBox) && (comboBox.getParent() instanceof JTable)) {
                     JTable jtable = (JTable)comboBox.getParent();
                     jtable.scrollRectToVisible(jtable.getCellRect(jtable.getSelectedRow(), jtable.getSelectedColumn(), true));
                 }
@@ -689,7 +689,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             int k = i;
             int l = j;
             JComboBox jcombobox = ((ComboBoxButton)component).getComboBox();
-            boolean flag = LafSettings.isCompact(jcombobox);
+            boolean flag = ComponentStates.isCompact(jcombobox);
             if (flag) {
                 k += jcombobox.isEditable() ? 3 : 5;
             }

@@ -2,6 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.CustomMetalTheme;
 import com.nokia.laf.util.LafSettings;
+import com.nokia.laf.util.PaintUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -66,11 +67,11 @@ public class PopupMenuBorder extends InsetsBorder {
 
 	private void paintMenuBorderShape(Graphics2D g2, JComponent c, int x, int y, int w, int cr, boolean isTopLevel) {
 		Shape shape = createMenuBorderShape(c, x, y, w, cr, isTopLevel);
-		LafSettings.fillShape(c, g2, shape);
+		PaintUtil.paintInShape(c, g2, shape);
 	}
 
 	private void paintBottomShadow(Graphics2D g2, JComponent c, int x, int y, int w, int h, int cr) {
-		LafSettings.fillShape(c, g2, LafSettings.createRoundRect(c, x + 4 , y + h - 16, w - 7, 12,  cr, 1));
+		PaintUtil.paintInShape(c, g2, LafSettings.createRoundRect(c, x + 4 , y + h - 16, w - 7, 12,  cr, 1));
 	}
 	
 	private Shape createMenuBorderShape(JComponent c, int x, int y, int w, int cr, boolean isTopLevel) {

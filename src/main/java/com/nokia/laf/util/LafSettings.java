@@ -171,13 +171,9 @@ public class LafSettings {
 		return Boolean.valueOf(isVisible(scrollBar));
 	}
 
-	public static boolean isCompact(JComboBox<?> comboBox) {
-		return ComponentStates.isCompact(comboBox);
-	}
-
 	/** Compact combo boxes, and combo boxes that edit a table cell, are drawn in the compact style. */
 	public static boolean isCompactStyle(JComboBox<?> comboBox) {
-		return isCompact(comboBox) || comboBox.getParent() instanceof JTable;
+		return ComponentStates.isCompact(comboBox) || comboBox.getParent() instanceof JTable;
 	}
 
 	/** The combo box is drawn inverted (pressed) while its popup shows. */
@@ -820,10 +816,6 @@ public class LafSettings {
 
 	public static void fillGradient(Graphics2D g, Color[] colors, int x, int y, int w, int h) {
 		PaintUtil.fillGradient(g, colors, new Rectangle(x, y, w, h), true);
-	}
-
-	public static void fillShape(JComponent c, Graphics2D g, Shape shape) {
-		PaintUtil.fill(g, c.getBackground(), shape);
 	}
 
 	public static void paintTableShape(Graphics2D g, JTable table, Shape shape) {

@@ -11,7 +11,6 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.RectangularShape;
 import java.awt.geom.RoundRectangle2D;
 import java.util.Arrays;
 import java.util.Objects;
@@ -56,7 +55,7 @@ public class PaintUtil {
 		paintStyle(c, g, key, new Rectangle(x, y, w, h));
 	}
 
-	public static void paintInShape(JComponent c, Graphics g, RectangularShape shape) {
+	public static void paintInShape(JComponent c, Graphics g, Shape shape) {
 		fill(g, c.getBackground(), shape);
 	}
 
