@@ -3,17 +3,13 @@ package com.nokia.widgets.text;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.PlainDocument;
-
 /**
  * A document that holds a decimal number with at most a given number of
  * fraction digits, between a minimum and a maximum. Like NumericDocument it
  * refuses an insertion that does not leave a number, or that leaves a number
  * which further typing can no longer bring into range.
  */
-public class DecimalDocument extends PlainDocument {
+public class DecimalDocument extends CheckedDocument {
 
     private final int precision;
     private double minimum;
@@ -43,26 +39,11 @@ public class DecimalDocument extends PlainDocument {
      * fraction digits.
      */
     public void setValue(BigDecimal value) {
-        try {
-            remove(0, getLength());
-            super.insertString(0, value.setScale(Math.max(precision, 0), RoundingMode.HALF_UP).toPlainString(), null);
-        } catch (BadLocationException e) {
-            // the whole text is replaced
-        }
+        replaceText(value.setScale(Math.max(precision, 0), RoundingMode.HALF_UP).toPlainString());
     }
 
     @Override
-    public void insertString(int offset, String str, AttributeSet attributes) throws BadLocationException {
-        if (str == null || str.length() == 0) {
-            return;
-        }
-        String text = getText(0, getLength());
-        if (isAccepted(text.substring(0, offset) + str + text.substring(offset))) {
-            super.insertString(offset, str, attributes);
-        }
-    }
-
-    private boolean isAccepted(String text) {
+    protected boolean isAccepted(String text) {
         if (text.equals("-")) {
             return minimum < 0;
         }

@@ -1,0 +1,36 @@
+package com.nokia.widgets.text;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * A document that takes an insertion only when the text it leaves is accepted.
+ */
+abstract class CheckedDocument extends PlainDocument {
+
+    @Override
+    public void insertString(int offset, String str, AttributeSet attributes) throws BadLocationException {
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        String text = getText(0, getLength());
+        if (isAccepted(text.substring(0, offset) + str + text.substring(offset))) {
+            super.insertString(offset, str, attributes);
+        }
+    }
+
+    /**
+     * Replaces the whole text, unchecked.
+     */
+    protected void replaceText(String text) {
+        try {
+            remove(0, getLength());
+            super.insertString(0, text, null);
+        } catch (BadLocationException e) {
+            // the whole text is replaced
+        }
+    }
+
+    protected abstract boolean isAccepted(String text);
+}
