@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.widgets.text.FeedbackTextField;
+import com.nokia.widgets.text.PTextField;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
@@ -17,7 +17,6 @@ import java.util.List;
 import javax.swing.AbstractCellEditor;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -109,17 +108,13 @@ public class NokiaLookAndFeelTest {
 	}
 
 	@Test
-	public void errorFeedbackFlashesTheField() {
-		class Field extends JFormattedTextField implements FeedbackTextField {
-			int flashes;
-
-			public void flashError() {
-				flashes++;
-			}
-		}
-		Field field = new Field();
+	public void errorFeedbackOutlinesTheFieldOverItsBorder() {
+		PTextField field = new PTextField(10);
+		field.setSize(field.getPreferredSize());
+		BufferedImage image = new BufferedImage(field.getWidth(), field.getHeight(), BufferedImage.TYPE_INT_RGB);
 		UIManager.getLookAndFeel().provideErrorFeedback(field);
-		assertEquals(1, field.flashes);
+		field.paint(image.getGraphics());
+		assertEquals(new Color(204, 0, 0).getRGB(), image.getRGB(0, field.getHeight() / 2));
 	}
 
 	@Test

@@ -334,6 +334,12 @@ public class PTextField extends JTextField implements ValidatedComponent, Docume
                 paintSearchIcon(g, area);
             }
         }
+    }
+
+    /** Paints the border, and over it the outline of an invalid entry or of the error feedback. */
+    @Override
+    protected void paintBorder(Graphics g) {
+        super.paintBorder(g);
         if (!entryValid || errorShown) {
             g.setColor(ERROR_COLOR);
             g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);

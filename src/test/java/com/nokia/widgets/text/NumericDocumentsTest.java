@@ -42,4 +42,16 @@ public class NumericDocumentsTest {
         document.setValue(new BigDecimal("2.5"));
         assertEquals("2.50", type(document));
     }
+
+    @Test
+    public void aKeyTypedOverASelectionReplacesItOnlyWhenAccepted() {
+        PTextField field = FieldFactory.createIntegerField(-50, 100);
+        field.setText("42");
+        field.selectAll();
+        field.replaceSelection("x");
+        assertEquals("42", field.getText());
+        field.selectAll();
+        field.replaceSelection("7");
+        assertEquals("7", field.getText());
+    }
 }
