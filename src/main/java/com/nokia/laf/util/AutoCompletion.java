@@ -72,6 +72,13 @@ public class AutoCompletion {
 		}
 
 		@Override
+		public void keyReleased(KeyEvent e) {
+			if (!e.isActionKey() && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
+				setUserText(field.getText());
+			}
+		}
+
+		@Override
 		public void keyPressed(KeyEvent e) {
 			int code = e.getKeyCode();
 			if (!popup.isVisible()) {
