@@ -67,7 +67,8 @@ public class DataSet
      */
     public void clear()
     {
-        series.clear();
+        while (!series.isEmpty())
+            removeSeries((DataSeries) series.get(0));
     }
 
     /**

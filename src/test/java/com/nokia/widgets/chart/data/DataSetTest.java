@@ -39,7 +39,7 @@ public class DataSetTest {
         dataSet.removeSeries(cpu);
         dataSet.fireSeriesChanged(memory);
         dataSet.clear();
-        assertEquals(Arrays.asList("added cpu", "added memory", "removed cpu", "changed memory"), events);
+        assertEquals(Arrays.asList("added cpu", "added memory", "removed cpu", "changed memory", "removed memory"), events);
         assertEquals(0, dataSet.getSeriesCount());
         assertEquals(2, memory.getEntryCount());
     }
