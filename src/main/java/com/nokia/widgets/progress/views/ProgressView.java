@@ -175,7 +175,7 @@ public class ProgressView extends JPanel implements Observer, ActionListener
             return;
         BoundedProgressModel model = (BoundedProgressModel) progressModel;
         int range = model.getMaximum() - model.getMinimum();
-        int percent = range <= 0 ? 0 : (model.getValue() - model.getMinimum()) * 100 / range;
+        int percent = range <= 0 ? 0 : (int) ((long) (model.getValue() - model.getMinimum()) * 100 / range);
         progressValue.setText(percent + "%");
         long remaining = model.getRemainingTime();
         remainingTimeValue.setText(remaining < 0 ? "" : String.format("%d:%02d", remaining / 60000, remaining / 1000 % 60));

@@ -69,6 +69,22 @@ public class ProgressViewTest {
     }
 
     @Test
+    public void aRangeOfLargeUnitsShowsItsPercentage() throws Exception {
+        BoundedProgressModel model = new BoundedProgressModel();
+        ProgressController controller = new ProgressController();
+        controller.setModel(model);
+        ProgressView view = new ProgressView(controller);
+        controller.setView(view);
+        model.setMaximum(40000000);
+        model.setValue(30000000);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals("75%", view.progressValue.getText());
+    }
+
+    @Test
     public void aShortPagedListShowsAllItsItems() {
         IndeterminateProgressModel model = new IndeterminateProgressModel();
         for (int i = 0; i < 20; i++)
