@@ -56,12 +56,11 @@ public class SearchField extends DelayedSearchField {
         matches.clear();
         String text = getText();
         if (text != null && text.length() > 0) {
-            String key = text.toUpperCase();
             for (int row = 0; row < table.getRowCount(); row++) {
                 int modelRow = table.convertRowIndexToModel(row);
                 for (int column = 0; column < table.getColumnCount(); column++) {
                     int modelColumn = table.convertColumnIndexToModel(column);
-                    if (!findIn(modelRow, modelColumn, key)) {
+                    if (!findIn(modelRow, modelColumn, text)) {
                         break;
                     }
                 }
@@ -84,8 +83,10 @@ public class SearchField extends DelayedSearchField {
         }
         int matchRow = table.getModel() instanceof ExtendedTableModel
                 ? ((ExtendedTableModel) table.getModel()).convertRowIndexToModel(row) : row;
-        String upper = cellText.toUpperCase();
-        for (int offset = upper.indexOf(key); offset >= 0; offset = upper.indexOf(key, offset + 1)) {
+        for (int offset = 0; offset + key.length() <= cellText.length(); offset++) {
+            if (!cellText.regionMatches(true, offset, key, 0, key.length())) {
+                continue;
+            }
             if (maxResults >= 0 && matches.size() >= maxResults) {
                 return false;
             }
