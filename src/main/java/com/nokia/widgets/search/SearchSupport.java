@@ -60,25 +60,35 @@ public class SearchSupport {
         if (selected == null || selected.length() == 0) {
             return false;
         }
-        String text = component.getText().toUpperCase();
-        String key = selected.toUpperCase();
+        String text = component.getText();
         int index;
         if (forward) {
-            index = text.indexOf(key, component.getSelectionEnd());
+            index = indexOf(text, selected, component.getSelectionEnd(), true);
             if (index < 0) {
-                index = text.indexOf(key);
+                index = indexOf(text, selected, 0, true);
             }
         } else {
-            index = text.lastIndexOf(key, component.getSelectionStart() - 1);
+            index = indexOf(text, selected, component.getSelectionStart() - 1, false);
             if (index < 0) {
-                index = text.lastIndexOf(key);
+                index = indexOf(text, selected, text.length(), false);
             }
         }
         if (index < 0) {
             return false;
         }
-        component.select(index, index + key.length());
+        component.select(index, index + selected.length());
         return true;
+    }
+
+    // the offset of the key in the text, ignoring case, searched from the given offset on
+    private static int indexOf(String text, String key, int from, boolean forward) {
+        int last = text.length() - key.length();
+        for (int i = forward ? Math.max(from, 0) : Math.min(from, last); i >= 0 && i <= last; i += forward ? 1 : -1) {
+            if (text.regionMatches(true, i, key, 0, key.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private final class FindAction extends AbstractAction {

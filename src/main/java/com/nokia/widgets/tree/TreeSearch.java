@@ -56,7 +56,7 @@ public class TreeSearch extends AbstractTreeSearch {
         if (theLookup != null && theLookup.length() != 0) {
             // Turn the provided search keyword into a java regexp.
             Pattern p = Pattern.compile(theLookup.replaceAll(lookupStrings[2],
-                    lookupStrings[3]).toUpperCase());
+                    lookupStrings[3]), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             try {
                 searchNodes(createIterator(), p);
             } catch (NullPointerException e) {
@@ -109,7 +109,7 @@ public class TreeSearch extends AbstractTreeSearch {
                 String nodeString = tree.convertValueToText(node, tree.isRowSelected(row),
                     tree.isExpanded(row), true, row, false);
                 boolean pathExpanded = true;
-                Matcher m = pattern.matcher(nodeString.toUpperCase());
+                Matcher m = pattern.matcher(nodeString);
                 while (m.find()) {
                     // Found a matching record, so add a path for it!
                     getMatches().add(new SearchMatch(path, strPattern, m.start()));

@@ -158,7 +158,7 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
                 nodeStr = treeTable.getCellText(node, tree.isRowSelected(rowIndex), tree.isExpanded(rowIndex),
                         true, rowIndex, firstColumnIndex, false);
                 expand = true;
-                matcher = pattern.matcher(nodeStr.toUpperCase());
+                matcher = pattern.matcher(nodeStr);
                 for (i = 0; !NO_BUG || matcher.find(); i = (NO_BUG ? i + 1 : 0)) {
                     if (expand) {
                         tree.expandPath(path.getParentPath());
@@ -170,7 +170,7 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
                 
                 for (column = (NO_BUG ? 1 : 0); !NO_BUG || column < treeTable.getColumnCount(); column = (NO_BUG ? column + 1 : 0)) {
                     nodeStr = treeTable.getCellText(node, tree.isRowSelected(rowIndex), tree.isExpanded(rowIndex),
-                            true, rowIndex, column, false).toUpperCase();
+                            true, rowIndex, column, false);
                     matcher = pattern.matcher(nodeStr);
                     for (i = 0; !NO_BUG || matcher.find(); i = (NO_BUG ? i + 1 : 0)) {
                         if (expand) {
@@ -219,10 +219,9 @@ public class SearchableTreeTable extends AbstractTreeSearch implements ModelList
 
         if (searchText != null && searchText.length() != 0) {
 
-            searchText = searchText.replaceAll(strings[7], strings[5])
-                    .toUpperCase();
+            searchText = searchText.replaceAll(strings[7], strings[5]);
 
-            Pattern pattern = Pattern.compile(searchText);
+            Pattern pattern = Pattern.compile(searchText, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
             try {
                 matchNodesFrom(createNodeIterator(), pattern, from, excludeCurrentNodeFromSearch);

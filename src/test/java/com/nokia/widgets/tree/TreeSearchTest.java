@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.Before;
@@ -84,5 +85,11 @@ public class TreeSearchTest {
         search.setText("xyz");
         assertEquals("no match", 0, search.getMatches().size());
         assertFalse(tree.isExpanded(fruits));
+
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        root.add(new DefaultMutableTreeNode("Weißkohl"));
+        ((DefaultTreeModel) tree.getModel()).reload();
+        search.setText("kohl");
+        assertEquals("the offset is in the node's own text", 4, search.getMatches().get(0).getOffset());
     }
 }
