@@ -256,7 +256,7 @@ public class LafTableUI extends BasicTableUI {
         final float maxFontSize = (float) NokiaLookAndFeel.getFontSize();
         final int normalRowHeight;
 
-        if (ComponentStates.isCompact((Component) table)) {
+        if (ComponentStates.isCompact(table)) {
             normalRowHeight = 20;
         } else {
             normalRowHeight = 26;

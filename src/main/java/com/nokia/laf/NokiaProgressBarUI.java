@@ -1,7 +1,6 @@
 package com.nokia.laf;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -364,7 +363,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 	 */
 	private void paintBusyIcon(Graphics g, JComponent c)
 	{
-		if (ComponentStates.isCompact((Component) progressBar))
+		if (ComponentStates.isCompact(progressBar))
 		{
 			secondaryIcon.paintIcon(c, g, 0, 0);
 			if (!NokiaLookAndFeel.enabled)
@@ -397,8 +396,8 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		int fillLength = computeFillLength(b, barRectWidth, barRectHeight);
 		Rectangle bounds = computeAnimationBounds(null);
-		boolean rtl = ComponentStates.isRightToLeft((Component) c);
-		int arc = ComponentStates.isCompact((Component) c) ? CustomMetalTheme.getSmallArc() : CustomMetalTheme.getArc();
+		boolean rtl = ComponentStates.isRightToLeft(c);
+		int arc = ComponentStates.isCompact(c) ? CustomMetalTheme.getSmallArc() : CustomMetalTheme.getArc();
 
 		if (isHorizontal())
 		{
@@ -804,7 +803,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
 		int fillLength = computeFillLength(b, barRectWidth, barRectHeight);
 		Shape clip = g.getClip();
-		int arc = ComponentStates.isCompact((Component) c) ? 8 : 10;
+		int arc = ComponentStates.isCompact(c) ? 8 : 10;
 
 		if (progressBar.isEnabled())
 		{
@@ -947,7 +946,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 	{
 		if (isHorizontal())
 		{
-			if (ComponentStates.isRightToLeft((Component) progressBar))
+			if (ComponentStates.isRightToLeft(progressBar))
 			{
 				if (progressBar.isIndeterminate())
 				{
@@ -1163,7 +1162,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 				return segment;
 			}
 		}
-		segment.height = (int) scaleLength(innerBounds.height);
+		segment.height = scaleLength(innerBounds.height);
 		if (segment.height < 0)
 		{
 			segment = null;

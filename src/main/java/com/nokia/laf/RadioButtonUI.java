@@ -1,6 +1,5 @@
 package com.nokia.laf;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -65,7 +64,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
             Icon i;
             i = b.getIcon();
             if(i == null) {
-	            if (ComponentStates.isReadOnly((Component) b)) {
+	            if (ComponentStates.isReadOnly(b)) {
 	                i = UIManager.getIcon(
 	                    getPropertyPrefix()+keys[2]);
 	            } else {
@@ -156,7 +155,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
 
 		Icon defaultIcon = button.getIcon();
 		if (defaultIcon == null) {
-	        if (ComponentStates.isReadOnly((Component) button) && !NokiaLookAndFeel.enabled) {
+	        if (ComponentStates.isReadOnly(button) && !NokiaLookAndFeel.enabled) {
 	            defaultIcon = UIManager.getIcon(
 	            		getPropertyPrefix()+keys[8]);
 	        } else {
@@ -242,7 +241,7 @@ public class RadioButtonUI extends MetalRadioButtonUI {
 	        }
         }
         
-        if (ComponentStates.isReadOnly((Component) b)) {
+        if (ComponentStates.isReadOnly(b)) {
             icon = UIManager.getIcon(
             		getPropertyPrefix()+keys[3]);
             icon.paintIcon(b, g, iconRect.x, iconRect.y);

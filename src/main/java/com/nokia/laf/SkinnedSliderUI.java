@@ -256,7 +256,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
     public void paintTrack(final Graphics graphics) {
 
         final boolean prePlus6 = NokiaLookAndFeel.prePlus6;
-        final boolean leftToRight = ComponentStates.isLeftToRight((Component) slider);
+        final boolean leftToRight = ComponentStates.isLeftToRight(slider);
 
         graphics.translate(trackRect.x, trackRect.y);
         int trackLeft = 0;
@@ -519,7 +519,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
 
         g.setColor(slider.isEnabled() ? tickColor : disabledTickColor);
 
-        if (ComponentStates.isLeftToRight((Component) slider)) {
+        if (ComponentStates.isLeftToRight(slider)) {
 
             g.drawLine(tickOffset, y, tickOffset + tickLength / 2 - 1, y);
 
@@ -537,7 +537,7 @@ public class SkinnedSliderUI extends MetalSliderUI {
 
         g.setColor(slider.isEnabled() ? tickColor : disabledTickColor);
 
-        if (ComponentStates.isLeftToRight((Component) slider)) {
+        if (ComponentStates.isLeftToRight(slider)) {
 
             g.drawLine(tickOffset, y, tickOffset + tickLength - 1, y);
 

@@ -203,7 +203,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 		long width = 0;
 		for (Enumeration<TableColumn> enumeration = header.getColumnModel()
 				.getColumns(); enumeration.hasMoreElements();) {
-			TableColumn aColumn = (TableColumn) enumeration.nextElement();
+			TableColumn aColumn = enumeration.nextElement();
 			width += aColumn.getPreferredWidth();
 		}
 		Dimension dimension = computeSize(width);
@@ -591,7 +591,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 		editor.setVisible(filterState.isFilteringEnabled(filterColumn));
 		boolean buttonVisible = filterState.isComboBoxVisible(filterColumn);
 		editor.setComboBoxButtonVisible(buttonVisible);
-		JComponent comboBox = (JComponent) editor.getComboBox();
+		JComponent comboBox = editor.getComboBox();
 		if (comboBox != null) {
 			comboBox.putClientProperty(strings[1], buttonVisible);
 		}
@@ -1590,7 +1590,7 @@ public class TableHeaderUI extends ExtendedTableHeaderUI implements
 
 	private void installKeyBindings() {
 		keyboardInputMap = new ComponentInputMapUIResource(header);
-		keyboardInputMap.setParent((InputMap) SwingUtilities
+		keyboardInputMap.setParent(SwingUtilities
 				.getUIInputMap(header, JComponent.WHEN_IN_FOCUSED_WINDOW));
 		SwingUtilities.replaceUIInputMap(header, JComponent.WHEN_IN_FOCUSED_WINDOW, keyboardInputMap);
 	}

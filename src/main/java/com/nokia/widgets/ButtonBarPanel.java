@@ -34,7 +34,7 @@ public class ButtonBarPanel extends BasePanel {
 	public ButtonBarPanel(AbstractButton[] navigationButtonArray, AbstractButton[] selectionButtonArray, AbstractButton[] actionButtonArray) {
 		ButtonBarLayout layout = new ButtonBarLayout();
 		setLayout(layout);        
-		if(ComponentStates.isRightToLeft((Component) this)) {
+		if(ComponentStates.isRightToLeft(this)) {
 			layout.setAlignment(11);
 		}
 

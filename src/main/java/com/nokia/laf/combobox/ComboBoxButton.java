@@ -133,7 +133,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 		boolean fallBack = SearchComboPopup.testMode;
 
 		// RTL && LTR Support
-		boolean cbRightToLeft = ComponentStates.isRightToLeft((Component) comboBox);
+		boolean cbRightToLeft = ComponentStates.isRightToLeft(comboBox);
 
 		if (this.ui != null) {
 			Graphics g3 = g2 == null ? null : g2.create();
@@ -164,7 +164,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 		int bottom = top + (height - 1);
 		int x = cbRightToLeft ? right : left;
 		int iconWidth = 0;
-		boolean armedPressedAndEnabled = ComponentStates.isReadOnly((Component) comboBox);
+		boolean armedPressedAndEnabled = ComponentStates.isReadOnly(comboBox);
 
 		if (comboIcon != null) {
 

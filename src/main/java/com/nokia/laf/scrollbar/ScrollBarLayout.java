@@ -282,7 +282,7 @@ public class ScrollBarLayout extends ScrollPaneLayout implements UIResource, Act
         JScrollPane sp = (JScrollPane)parent;        
         JComponent header = (JComponent)sp.getClientProperty(stringTable[0]);
         if (header != null && header.isVisible()) {
-            Dimension headerSize = ((JComponent) header).getPreferredSize();
+            Dimension headerSize = header.getPreferredSize();
             size.height += headerSize.height;
         }
         return size;

@@ -344,7 +344,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
         if (!(tableComp.getBackground() instanceof UIResource)) {
             oldColor = g2d.getColor();
-            final Component view = ((JScrollPane) scrollPane).getViewport().getView();
+            final Component view = scrollPane.getViewport().getView();
             g2d.setColor(view.getBackground());
             g2d.fill(roundedShape);
             if (!LafSettings.isVisible((Component) tableComp.getTableHeader())) {
@@ -508,7 +508,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
                 && LafSettings.isVisible((Component) scrollPane.getHorizontalScrollBar())) {
             g.clipRect(0, 0, w, h);
         }
-        PaintUtil.paintStyle(((JScrollPane) scrollPane), g, FRAME_KEY, border);
+        PaintUtil.paintStyle(scrollPane, g, FRAME_KEY, border);
         g.setClip(oldClip);
     }
 

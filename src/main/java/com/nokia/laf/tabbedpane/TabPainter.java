@@ -36,40 +36,40 @@ public class TabPainter {
     	switch (selectedTab) {
     	case SwingConstants.TOP:
     		tabShape.moveTo(0, tabHeight - 1);
-    		tabShape.lineTo(0, ((int) (ROUND_EDGE_WIDTH/2))+ 1);
-    		tabShape.quadTo(0, 0, ((int) (ROUND_EDGE_WIDTH/2))+ 1, 0);
-    		tabShape.lineTo(tabWidth - ((int) (ROUND_EDGE_WIDTH/2)) - 2, 0);
-    		tabShape.quadTo(tabWidth - 1, 0, tabWidth - 1, ((int) (ROUND_EDGE_WIDTH/2))+ 1);    		
+    		tabShape.lineTo(0, ROUND_EDGE_WIDTH/2+ 1);
+    		tabShape.quadTo(0, 0, ROUND_EDGE_WIDTH/2+ 1, 0);
+    		tabShape.lineTo(tabWidth - ROUND_EDGE_WIDTH/2 - 2, 0);
+    		tabShape.quadTo(tabWidth - 1, 0, tabWidth - 1, ROUND_EDGE_WIDTH/2+ 1);    		
     		tabShape.lineTo(tabWidth - 1, tabHeight - 1);
     		if (mode == 0) {
     			break;
     		}
     	case SwingConstants.BOTTOM:
     		tabShape.moveTo(0, 0);
-    		tabShape.lineTo(0, tabHeight - ((int) (ROUND_EDGE_WIDTH/2)) - 1);
-    		tabShape.quadTo(0, tabHeight-1, ((int) (ROUND_EDGE_WIDTH/2))+ 1, tabHeight-1);
-        	tabShape.lineTo(tabWidth - ((int) (ROUND_EDGE_WIDTH/2)) - 2, tabHeight - 1);
-    		tabShape.quadTo(tabWidth - 1, tabHeight-1, tabWidth - 1, tabHeight - ((int) (ROUND_EDGE_WIDTH/2))- 1);
+    		tabShape.lineTo(0, tabHeight - ROUND_EDGE_WIDTH/2 - 1);
+    		tabShape.quadTo(0, tabHeight-1, ROUND_EDGE_WIDTH/2+ 1, tabHeight-1);
+        	tabShape.lineTo(tabWidth - ROUND_EDGE_WIDTH/2 - 2, tabHeight - 1);
+    		tabShape.quadTo(tabWidth - 1, tabHeight-1, tabWidth - 1, tabHeight - ROUND_EDGE_WIDTH/2- 1);
     		tabShape.lineTo(tabWidth - 1, 0);
     		if (mode == 0) {
     			break;
     		}
     	case SwingConstants.LEFT:
     		tabShape.moveTo(tabWidth - 1, 0);
-    		tabShape.lineTo(((int) (ROUND_EDGE_WIDTH/2)), 0);
-    		tabShape.quadTo(0, 0, 0, ((int) (ROUND_EDGE_WIDTH/2)));
-    		tabShape.lineTo(0, tabHeight - ((int) (ROUND_EDGE_WIDTH/2)));
-    		tabShape.quadTo(0, tabHeight-1, ((int) (ROUND_EDGE_WIDTH/2)), tabHeight-1);
+    		tabShape.lineTo(ROUND_EDGE_WIDTH/2, 0);
+    		tabShape.quadTo(0, 0, 0, ROUND_EDGE_WIDTH/2);
+    		tabShape.lineTo(0, tabHeight - ROUND_EDGE_WIDTH/2);
+    		tabShape.quadTo(0, tabHeight-1, ROUND_EDGE_WIDTH/2, tabHeight-1);
     		tabShape.lineTo(tabWidth - 1, tabHeight-1);
     		if (mode == 0) {
     			break;
     		}
     	case SwingConstants.RIGHT:
          	tabShape.moveTo(0, 0);
-    		tabShape.lineTo(tabWidth - ((int) (ROUND_EDGE_WIDTH/2)), 0);
-    		tabShape.quadTo(tabWidth - 1, 0, tabWidth - 1, ((int) (ROUND_EDGE_WIDTH/2)));    		
-    		tabShape.lineTo(tabWidth - 1, tabHeight - ((int) (ROUND_EDGE_WIDTH/2)));
-    		tabShape.quadTo(tabWidth - 1, tabHeight - 1, tabWidth - 1 - ((int) (ROUND_EDGE_WIDTH/2)), tabHeight - 1);
+    		tabShape.lineTo(tabWidth - ROUND_EDGE_WIDTH/2, 0);
+    		tabShape.quadTo(tabWidth - 1, 0, tabWidth - 1, ROUND_EDGE_WIDTH/2);    		
+    		tabShape.lineTo(tabWidth - 1, tabHeight - ROUND_EDGE_WIDTH/2);
+    		tabShape.quadTo(tabWidth - 1, tabHeight - 1, tabWidth - 1 - ROUND_EDGE_WIDTH/2, tabHeight - 1);
         	tabShape.lineTo(0, tabHeight - 1);
     		break;
     	default:

@@ -232,7 +232,7 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
             }
         }
         //based on size use right margin for arrow icon
-        if (ComponentStates.isCompact((Component) this)) {
+        if (ComponentStates.isCompact(this)) {
             this.setMargin(splitButton ? SMALL_SPLIT_MARGIN : SMALL_MARGIN);
             if (flowCounter == 0) {
                 return;
@@ -262,7 +262,7 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
                 }
             }
             //might have been removed from a toolbar or size variant has been changed
-            this.setMargin(ComponentStates.isCompact((Component) this) ? SMALL_MARGIN : DEFAULT_MARGIN);
+            this.setMargin(ComponentStates.isCompact(this) ? SMALL_MARGIN : DEFAULT_MARGIN);
         } else {
             //means user has set his own margin
         }
@@ -491,10 +491,10 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
 
         ArrowIcon icon = getArrowIcon();
         //little zoomed image with default size.
-        icon.setArrowSize(ComponentStates.isCompact((Component) this) ? 4 : 5);
+        icon.setArrowSize(ComponentStates.isCompact(this) ? 4 : 5);
 
         if (icon == arrowIcon) {
-            focusArrowIcon.setArrowSize(ComponentStates.isCompact((Component) this) ? 4 : 5);
+            focusArrowIcon.setArrowSize(ComponentStates.isCompact(this) ? 4 : 5);
             focusArrowIcon.paintIcon(this, graphics, (getWidth() - arrowIcon.getIconWidth() - 12), getHeight() / 2 - arrowIcon.getIconHeight() / 2);
         }
 
@@ -648,7 +648,7 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
         //check whether popup can be accommodated properly i.e.
         //if we need to display this on left side then give it full use of available space
         boolean alignFromRight = true;
-        if (ComponentStates.isLeftToRight((Component) this)) {
+        if (ComponentStates.isLeftToRight(this)) {
             alignFromRight = false;
             if ((popupScreenLoc.x + x + popupSize.width) >= (bounds.width + bounds.x) && (bounds.width - invokerSize.width) < (2 * (popupScreenLoc.x - bounds.x))) {
                 x = invokerSize.width - popupSize.width - 1;

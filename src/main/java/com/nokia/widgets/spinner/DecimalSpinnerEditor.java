@@ -98,14 +98,14 @@ public class DecimalSpinnerEditor extends SpinnerEditorField
 
             if (!new Double(rangeFilter.getMinimum()).equals(min) && min instanceof Double)
             {
-                double newMin = ((Double) min).doubleValue();
+                double newMin = min.doubleValue();
                 rangeFilter.setMinimum(newMin);
                 document.setMinimum(newMin);
             }
 
             if (!new Double(rangeFilter.getMaximum()).equals(max) && max instanceof Double)
             {
-                double newMax = ((Double) max).doubleValue();
+                double newMax = max.doubleValue();
                 rangeFilter.setMaximum(newMax);
                 document.setMaximum(newMax);
             }

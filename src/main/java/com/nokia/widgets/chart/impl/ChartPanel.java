@@ -531,7 +531,7 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
         dataSet = new DataSet();
 		for(int i = 0; i < graphModels.size(); i++) {
 			// set this component on the renderer of all graph models
-			((GraphModel) graphModels.get(i)).getRenderer().setChartPanel(this);
+			graphModels.get(i).getRenderer().setChartPanel(this);
 			// put the renderer in the renderer list
             renderers.add(graphModels.get(i).getRenderer());
             // add the data models to the data set for axis updating

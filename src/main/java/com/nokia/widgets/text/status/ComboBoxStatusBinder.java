@@ -80,7 +80,7 @@ public class ComboBoxStatusBinder extends StatusBinder implements
     public Object getValue() {
         JTextComponent editorComponent = getTextComponent();
         if (comboBox.isEditable() && editorComponent != null) {
-            return ((JTextComponent) editorComponent).getText();
+            return editorComponent.getText();
         }
         return comboBox.getSelectedItem();
     }
