@@ -72,35 +72,35 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         statusTracker = null;
     }
 
-    public static ComponentUI createUI(JComponent jcomponent) {
+    public static ComponentUI createUI(JComponent c) {
         return new NokiaComboBoxUI();
     }
 
-    public void installUI(JComponent jcomponent) {
-        jcomponent.putClientProperty(STRINGS[30], Integer.valueOf(-7));
-        super.installUI(jcomponent);
+    public void installUI(JComponent c) {
+        c.putClientProperty(STRINGS[30], Integer.valueOf(-7));
+        super.installUI(c);
         statusTracker = StatusBinder.forComboBox(comboBox);
         if (comboBox.isEditable() && (comboBox.getEditor().getEditorComponent() instanceof JComponent)) {
             ((JComponent)comboBox.getEditor().getEditorComponent()).putClientProperty(STRINGS[32], Boolean.valueOf(true));
         }
         arrowButton.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
-                jcomponent.repaint();
+            public void actionPerformed(ActionEvent e) {
+                c.repaint();
             }
 
         });
-        Object obj = jcomponent.getClientProperty(STRINGS[29]);
-        getArrowButton().putClientProperty(STRINGS[31], obj);
-        setEditorClientProperty(STRINGS[33], obj);
+        Object value = c.getClientProperty(STRINGS[29]);
+        getArrowButton().putClientProperty(STRINGS[31], value);
+        setEditorClientProperty(STRINGS[33], value);
         if(getListPopup() != null)
-        	getListPopup().getList().putClientProperty(STRINGS[28], obj);
+        	getListPopup().getList().putClientProperty(STRINGS[28], value);
         comboBox.setOpaque(false);
     }
 
-    public void uninstallUI(JComponent jcomponent) {
+    public void uninstallUI(JComponent c) {
         statusTracker.dispose((JComponent)comboBox);
-        super.uninstallUI(jcomponent);
+        super.uninstallUI(c);
         sizingRenderer = null;
     }
 
@@ -139,8 +139,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     protected void selectNextPossibleValue() {
-        SearchComboPopup searchcombopopup = getListPopup();
-        if (searchcombopopup != null && searchcombopopup.isSearchable()) {
+        SearchComboPopup searchPopup = getListPopup();
+        if (searchPopup != null && searchPopup.isSearchable()) {
             moveSelection(true);
             if (!NokiaLookAndFeel.enabled) {
                 return;
@@ -150,8 +150,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     protected void selectPreviousPossibleValue() {
-        SearchComboPopup searchcombopopup = getListPopup();
-        if (searchcombopopup != null && searchcombopopup.isSearchable()) {
+        SearchComboPopup searchPopup = getListPopup();
+        if (searchPopup != null && searchPopup.isSearchable()) {
             moveSelection(false);
             if (!NokiaLookAndFeel.enabled) {
                 return;
@@ -160,38 +160,38 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         super.selectPreviousPossibleValue();
     }
 
-    private void moveSelection(boolean flag) {
+    private void moveSelection(boolean next) {
         boolean flag1 = NokiaLookAndFeel.enabled;
-        int i;
+        int index;
         if (comboBox.isPopupVisible()) {
-            i = listBox.getSelectedIndex();
+            index = listBox.getSelectedIndex();
             if (flag1) {
-                i = comboBox.getSelectedIndex();
+                index = comboBox.getSelectedIndex();
             }
         } else {
-            i = comboBox.getSelectedIndex();
+            index = comboBox.getSelectedIndex();
         }
-        if (flag && i < comboBox.getModel().getSize() - 1) {
-            listBox.setSelectedIndex(i + 1);
-            listBox.ensureIndexIsVisible(i + 1);
+        if (next && index < comboBox.getModel().getSize() - 1) {
+            listBox.setSelectedIndex(index + 1);
+            listBox.ensureIndexIsVisible(index + 1);
             comboBox.repaint();
             if (!flag1) {
                 return;
             }
         }
-        if (!flag && i > 0) {
-            listBox.setSelectedIndex(i - 1);
-            listBox.ensureIndexIsVisible(i - 1);
+        if (!next && index > 0) {
+            listBox.setSelectedIndex(index - 1);
+            listBox.ensureIndexIsVisible(index - 1);
             comboBox.repaint();
         }
     }
 
     protected JButton createArrowButton() {
         Icon icon = createArrowIcon(ComponentStates.isCompact(comboBox));
-        ComboBoxButton comboboxbutton = new ComboBoxButton(comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
-        comboBox.addPropertyChangeListener(comboboxbutton);
-        configureArrowButton(comboboxbutton, ComponentStates.isCompact(comboBox));
-        return comboboxbutton;
+        ComboBoxButton button = new ComboBoxButton(comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
+        comboBox.addPropertyChangeListener(button);
+        configureArrowButton(button, ComponentStates.isCompact(comboBox));
+        return button;
     }
 
     public void unconfigureArrowButton() {
@@ -201,19 +201,19 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         }
     }
 
-    protected void configureArrowButton(JButton jbutton, boolean flag) {
-        jbutton.setBorder(UIManager.getBorder(STRINGS[13]));
-        jbutton.setMargin(UIManager.getInsets(STRINGS[16]));
-        jbutton.setFocusPainted(true);
+    protected void configureArrowButton(JButton button, boolean compact) {
+        button.setBorder(UIManager.getBorder(STRINGS[13]));
+        button.setMargin(UIManager.getInsets(STRINGS[16]));
+        button.setFocusPainted(true);
         if (PropertyUtil.isPropertySet(comboBox, STRINGS[14])) {
-            jbutton.putClientProperty(STRINGS[17], Boolean.TRUE);
+            button.putClientProperty(STRINGS[17], Boolean.TRUE);
         }
-        jbutton.putClientProperty(STRINGS[15], comboBox.getClientProperty(STRINGS[18]));
+        button.putClientProperty(STRINGS[15], comboBox.getClientProperty(STRINGS[18]));
     }
 
-    protected Icon createArrowIcon(boolean flag) {
+    protected Icon createArrowIcon(boolean compact) {
         Icon icon = UIManager.getIcon(STRINGS[21]);
-        if (flag) {
+        if (compact) {
             icon = UIManager.getIcon(STRINGS[20]);
             if (!NokiaLookAndFeel.enabled) {
                 return new ArrowIcon(icon);
@@ -238,51 +238,51 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     protected ComboPopup createPopup() {
-        SearchComboPopup searchcombopopup = new SearchComboPopup(comboBox);
-        comboBox.addPropertyChangeListener(searchcombopopup);
-        searchcombopopup.getAccessibleContext().setAccessibleParent(comboBox);
-        return searchcombopopup;
+        SearchComboPopup searchPopup = new SearchComboPopup(comboBox);
+        comboBox.addPropertyChangeListener(searchPopup);
+        searchPopup.getAccessibleContext().setAccessibleParent(comboBox);
+        return searchPopup;
     }
 
     protected ListCellRenderer createRenderer() {
         return new ComboBoxRenderer(comboBox);
     }
 
-    public void update(Graphics graphics, JComponent jcomponent) {
-        if (jcomponent.isOpaque()) {
-            if (jcomponent.getParent() instanceof CellRendererPane || jcomponent.getParent() instanceof JTableHeader) {
-                super.update(graphics, jcomponent);
+    public void update(Graphics graphics, JComponent c) {
+        if (c.isOpaque()) {
+            if (c.getParent() instanceof CellRendererPane || c.getParent() instanceof JTableHeader) {
+                super.update(graphics, c);
                 return;
             }
-            if (jcomponent.getParent() instanceof JTable) {
-                graphics.setColor(((JTable)jcomponent.getParent()).getSelectionBackground());
-                graphics.fillRect(0, 0, jcomponent.getWidth(), jcomponent.getHeight());
+            if (c.getParent() instanceof JTable) {
+                graphics.setColor(((JTable)c.getParent()).getSelectionBackground());
+                graphics.fillRect(0, 0, c.getWidth(), c.getHeight());
                 if (NokiaLookAndFeel.enabled) {
-                    PaintUtil.paintBackground(jcomponent, graphics);
-                    LafSettings.paintOverlay(graphics, jcomponent);
+                    PaintUtil.paintBackground(c, graphics);
+                    LafSettings.paintOverlay(graphics, c);
                 }
             } else {
-                PaintUtil.paintBackground(jcomponent, graphics);
-                LafSettings.paintOverlay(graphics, jcomponent);
+                PaintUtil.paintBackground(c, graphics);
+                LafSettings.paintOverlay(graphics, c);
             }
         }
-        paint(graphics, jcomponent);
+        paint(graphics, c);
     }
 
     protected Dimension getDefaultSize() {
         if (sizingRenderer == null) {
             sizingRenderer = new ComboBoxRenderer(comboBox);
         }
-        Dimension dimension = getSizeForComponent(sizingRenderer.getListCellRendererComponent(listBox, " ", -1, false, false));
-        return new Dimension(dimension.width, dimension.height);
+        Dimension size = getSizeForComponent(sizingRenderer.getListCellRendererComponent(listBox, " ", -1, false, false));
+        return new Dimension(size.width, size.height);
     }
 
     protected Dimension getSizeForComponent(Component component) {
         currentValuePane.add(component);
         component.setFont(comboBox.getFont());
-        Dimension dimension = component.getPreferredSize();
+        Dimension size = component.getPreferredSize();
         currentValuePane.remove(component);
-        return dimension;
+        return size;
     }
 
     public SearchComboPopup getListPopup() {
@@ -292,26 +292,26 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         return null;
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent evt) {
         boolean flag = NokiaLookAndFeel.enabled;
-        String s = propertychangeevent.getPropertyName();
-        if (STRINGS[23].equals(propertychangeevent.getPropertyName()) || STRINGS[25].equals(s) || STRINGS[24].equals(s)) {
-            MetalComboBoxButton metalcomboboxbutton = (MetalComboBoxButton)arrowButton;
-            metalcomboboxbutton.setComboIcon(createArrowIcon(ComponentStates.isCompact(comboBox)));
-            configureArrowButton(metalcomboboxbutton, ComponentStates.isCompact(comboBox));
+        String name = evt.getPropertyName();
+        if (STRINGS[23].equals(evt.getPropertyName()) || STRINGS[25].equals(name) || STRINGS[24].equals(name)) {
+            MetalComboBoxButton button = (MetalComboBoxButton)arrowButton;
+            button.setComboIcon(createArrowIcon(ComponentStates.isCompact(comboBox)));
+            configureArrowButton(button, ComponentStates.isCompact(comboBox));
             isMinimumSizeDirty = true;
             if (!flag) {
                 return;
             }
         }
-        if (STRINGS[26].equals(s)) {
+        if (STRINGS[26].equals(name)) {
             comboBox.revalidate();
             comboBox.repaint();
             if (!flag) {
                 return;
             }
         }
-        if (STRINGS[27].equals(s)) {
+        if (STRINGS[27].equals(name)) {
             if (!(comboBox.getParent() instanceof JTable)) {
                 return;
             }
@@ -324,104 +324,104 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                 return;
             }
         }
-        handleEditorProperty(propertychangeevent);
+        handleEditorProperty(evt);
     }
 
-    private void handleEditorProperty(PropertyChangeEvent propertychangeevent) {
+    private void handleEditorProperty(PropertyChangeEvent evt) {
         boolean flag = NokiaLookAndFeel.enabled;
-        String s = propertychangeevent.getPropertyName();
-        Object obj = propertychangeevent.getNewValue();
-        if (STRINGS[9].equals(s)) {
-            ComboBoxEditor comboboxeditor = (ComboBoxEditor)obj;
-            comboboxeditor.getEditorComponent().removeFocusListener(this);
-            comboboxeditor.getEditorComponent().removeMouseListener(mouseHandler);
-            Component component = ((ComboBoxEditor)obj).getEditorComponent();
+        String name = evt.getPropertyName();
+        Object value = evt.getNewValue();
+        if (STRINGS[9].equals(name)) {
+            ComboBoxEditor comboEditor = (ComboBoxEditor)value;
+            comboEditor.getEditorComponent().removeFocusListener(this);
+            comboEditor.getEditorComponent().removeMouseListener(mouseHandler);
+            Component component = ((ComboBoxEditor)value).getEditorComponent();
             component.addFocusListener(this);
             component.addMouseListener(mouseHandler);
             if (!(component instanceof JTextComponent)) {
                 return;
             }
-            JTextComponent jtextcomponent = (JTextComponent)component;
-            jtextcomponent.putClientProperty(STRINGS[11], Boolean.TRUE);
-            if (!(jtextcomponent.getBorder() instanceof javax.swing.plaf.UIResource)) {
+            JTextComponent textComponent = (JTextComponent)component;
+            textComponent.putClientProperty(STRINGS[11], Boolean.TRUE);
+            if (!(textComponent.getBorder() instanceof javax.swing.plaf.UIResource)) {
                 return;
             }
-            jtextcomponent.setBorder(UIManager.getBorder(STRINGS[5]));
+            textComponent.setBorder(UIManager.getBorder(STRINGS[5]));
             if (!flag) {
                 return;
             }
         }
-        if (STRINGS[8].equals(s)) {
+        if (STRINGS[8].equals(name)) {
             comboBox.setFocusable(!PropertyUtil.isPropertySet(comboBox, STRINGS[10]));
             if (!flag) {
                 return;
             }
         }
-        if (STRINGS[2].equals(s)) {
-            getArrowButton().putClientProperty(STRINGS[1], obj);
-            setEditorClientProperty(STRINGS[7], obj);
+        if (STRINGS[2].equals(name)) {
+            getArrowButton().putClientProperty(STRINGS[1], value);
+            setEditorClientProperty(STRINGS[7], value);
             if (getListPopup() == null) {
                 return;
             }
-            getListPopup().getList().putClientProperty(STRINGS[3], obj);
+            getListPopup().getList().putClientProperty(STRINGS[3], value);
             if (!flag) {
                 return;
             }
         }
-        if (STRINGS[6].equals(s)) {
-            setEditorClientProperty(STRINGS[4], obj);
+        if (STRINGS[6].equals(name)) {
+            setEditorClientProperty(STRINGS[4], value);
             comboBox.repaint();
         }
     }
 
-    public void popupMenuWillBecomeVisible(PopupMenuEvent popupmenuevent) {
+    public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
         setEditorClientProperty(STRINGS[0], Boolean.valueOf(true));
         comboBox.repaint();
     }
 
-    public void popupMenuWillBecomeInvisible(PopupMenuEvent popupmenuevent) {
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
         setEditorClientProperty(STRINGS[19], Boolean.valueOf(false));
         comboBox.repaint();
     }
 
-    public void popupMenuCanceled(PopupMenuEvent popupmenuevent) {
+    public void popupMenuCanceled(PopupMenuEvent e) {
         setEditorClientProperty(STRINGS[12], Boolean.valueOf(false));
         comboBox.repaint();
         if (comboBox.getParent() instanceof JTable) {
-            TableCellEditor tablecelleditor = ((JTable)comboBox.getParent()).getCellEditor();
-            if (tablecelleditor != null) {
-                tablecelleditor.cancelCellEditing();
+            TableCellEditor cellEditor = ((JTable)comboBox.getParent()).getCellEditor();
+            if (cellEditor != null) {
+                cellEditor.cancelCellEditing();
             }
         }
     }
 
-    private void setEditorClientProperty(Object obj, Object obj1) {
-        ComboBoxEditor comboboxeditor = comboBox.getEditor();
-        if (comboboxeditor.getEditorComponent() instanceof JComponent) {
-            ((JComponent)comboboxeditor.getEditorComponent()).putClientProperty(obj, obj1);
+    private void setEditorClientProperty(Object key, Object value) {
+        ComboBoxEditor comboEditor = comboBox.getEditor();
+        if (comboEditor.getEditorComponent() instanceof JComponent) {
+            ((JComponent)comboEditor.getEditorComponent()).putClientProperty(key, value);
         }
     }
 
-    public boolean isFocusTraversable(JComboBox jcombobox) {
-        if (ComponentStates.isReadOnly(jcombobox)) {
+    public boolean isFocusTraversable(JComboBox c) {
+        if (ComponentStates.isReadOnly(c)) {
             return false;
         } else {
             return !comboBox.isEditable();
         }
     }
 
-    public void focusGained(FocusEvent focusevent) {
-        if (focusevent.getComponent() == comboBox.getEditor().getEditorComponent()) {
+    public void focusGained(FocusEvent e) {
+        if (e.getComponent() == comboBox.getEditor().getEditorComponent()) {
             comboBox.repaint();
             return;
         }
-        if ((comboBox.getParent() instanceof JTable) && focusevent.getSource() == comboBox && !comboBox.isEditable()) {
+        if ((comboBox.getParent() instanceof JTable) && e.getSource() == comboBox && !comboBox.isEditable()) {
             setPopupVisible(comboBox, true);
         }
     }
 
-    public void focusLost(FocusEvent focusevent) {
-        Component component = focusevent.getComponent();
+    public void focusLost(FocusEvent e) {
+        Component component = e.getComponent();
         if (comboBox != null && comboBox.getEditor() != null && component == comboBox.getEditor().getEditorComponent()) {
             comboBox.repaint();
             return;
@@ -494,9 +494,9 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         private static final String STRINGS[];
 
         public Component getEditorComponent() {
-            Integer integer = PropertyUtil.getInteger(comboBox, STRINGS[0]);
-            if (!ColorConstants.DEFAULT_ALIGNMENT.equals(integer)) {
-                editor.setHorizontalAlignment(integer.intValue());
+            Integer alignment = PropertyUtil.getInteger(comboBox, STRINGS[0]);
+            if (!ColorConstants.DEFAULT_ALIGNMENT.equals(alignment)) {
+                editor.setHorizontalAlignment(alignment.intValue());
             }
             return super.getEditorComponent();
         }
@@ -563,35 +563,35 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
         public void layoutContainer(Container container) {
             boolean flag = NokiaLookAndFeel.enabled;
-            JComboBox jcombobox = (JComboBox)container;
-            if (jcombobox.isEditable() && jcombobox.isEnabled() && !ComponentStates.isReadOnly(jcombobox)) {
-                int i = jcombobox.getWidth();
-                int j = jcombobox.getHeight();
+            JComboBox box = (JComboBox)container;
+            if (box.isEditable() && box.isEnabled() && !ComponentStates.isReadOnly(box)) {
+                int width = box.getWidth();
+                int height = box.getHeight();
                 Insets insets = NokiaComboBoxUI.this.getInsets();
-                int k = j - (insets.top + insets.bottom);
-                int l = k;
-                if (l < 12) {
-                    l = 12;
+                int buttonHeight = height - (insets.top + insets.bottom);
+                int buttonWidth = buttonHeight;
+                if (buttonWidth < 12) {
+                    buttonWidth = 12;
                 }
                 if (arrowButton != null) {
                     placement: {
-                        if (ComponentStates.isLeftToRight(jcombobox)) {
+                        if (ComponentStates.isLeftToRight(box)) {
                             if (comboBox.getParent() instanceof JTable || comboBox instanceof TableComboBox) {
-                                int i1 = 15;
+                                int tableButtonWidth = 15;
                                 if (comboBox instanceof TableComboBox) {
-                                    i1 += 2;
+                                    tableButtonWidth += 2;
                                 }
-                                arrowButton.setBounds((i - i1) - insets.right, insets.top, i1, k);
+                                arrowButton.setBounds((width - tableButtonWidth) - insets.right, insets.top, tableButtonWidth, buttonHeight);
                                 if (!flag) {
                                     break placement;
                                 }
                             }
-                            arrowButton.setBounds(i - (insets.right + l), insets.top, l, k);
+                            arrowButton.setBounds(width - (insets.right + buttonWidth), insets.top, buttonWidth, buttonHeight);
                             if (flag) {
-                                arrowButton.setBounds(insets.left, insets.top, l, k);
+                                arrowButton.setBounds(insets.left, insets.top, buttonWidth, buttonHeight);
                             }
                         } else {
-                            arrowButton.setBounds(insets.left, insets.top, l, k);
+                            arrowButton.setBounds(insets.left, insets.top, buttonWidth, buttonHeight);
                         }
                     }
                     if (PropertyUtil.isPropertySet(comboBox, HIDE_ARROW_PROPERTY)) {
@@ -601,18 +601,18 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                 if (editor == null) {
                     return;
                 }
-                Rectangle rectangle = rectangleForCurrentValue();
+                Rectangle bounds = rectangleForCurrentValue();
                 if (comboBox.getParent() instanceof JTable) {
-                    rectangle.width++;
+                    bounds.width++;
                 }
-                editor.setBounds(rectangle);
+                editor.setBounds(bounds);
                 if (!flag) {
                     return;
                 }
             }
             if (arrowButton != null) {
-                Insets insets1 = comboBox.getInsets();
-                arrowButton.setBounds(insets1.left, insets1.top, comboBox.getWidth() - (insets1.left + insets1.right), comboBox.getHeight() - (insets1.top + insets1.bottom));
+                Insets boxInsets = comboBox.getInsets();
+                arrowButton.setBounds(boxInsets.left, boxInsets.top, comboBox.getWidth() - (boxInsets.left + boxInsets.right), comboBox.getHeight() - (boxInsets.top + boxInsets.bottom));
             }
         }
 
@@ -652,11 +652,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
     private class MouseHandler extends MouseAdapter {
 
-        public void mouseEntered(MouseEvent mouseevent) {
+        public void mouseEntered(MouseEvent e) {
             getArrowButton().repaint();
         }
 
-        public void mouseExited(MouseEvent mouseevent) {
+        public void mouseExited(MouseEvent e) {
             getArrowButton().repaint();
         }
 
@@ -668,11 +668,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             return !comboBox.isEditable() && !comboBox.isPopupVisible();
         }
 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
             if (!comboBox.isEditable()) {
                 if (ComponentStates.isCompact(comboBox) && (comboBox.getParent() instanceof JTable)) {
-                    JTable jtable = (JTable)comboBox.getParent();
-                    jtable.scrollRectToVisible(jtable.getCellRect(jtable.getSelectedRow(), jtable.getSelectedColumn(), true));
+                    JTable table = (JTable)comboBox.getParent();
+                    table.scrollRectToVisible(table.getCellRect(table.getSelectedRow(), table.getSelectedColumn(), true));
                 }
                 comboBox.setPopupVisible(true);
             }
@@ -685,33 +685,31 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
         private Icon icon;
 
-        public void paintIcon(Component component, Graphics graphics, int i, int j) {
-            int k = i;
-            int l = j;
-            JComboBox jcombobox = ((ComboBoxButton)component).getComboBox();
-            boolean flag = ComponentStates.isCompact(jcombobox);
-            if (flag) {
-                k += jcombobox.isEditable() ? 3 : 5;
+        public void paintIcon(Component c, Graphics graphics, int x, int y) {
+            JComboBox box = ((ComboBoxButton)c).getComboBox();
+            boolean compact = ComponentStates.isCompact(box);
+            if (compact) {
+                x += box.isEditable() ? 3 : 5;
             }
-            if (!jcombobox.isEditable()) {
-                l += flag ? 2 : 1;
+            if (!box.isEditable()) {
+                y += compact ? 2 : 1;
                 if (NokiaLookAndFeel.enabled) {
-                    k--;
+                    x--;
                 }
             } else {
-                k--;
+                x--;
             }
-            if (jcombobox.isEditable() && !component.isEnabled()) {
-                l++;
-                k++;
+            if (box.isEditable() && !c.isEnabled()) {
+                y++;
+                x++;
             }
-            if (flag) {
-                l--;
+            if (compact) {
+                y--;
             }
-            if (ComponentStates.isReadOnly(component) && !flag) {
-                k += 3;
+            if (ComponentStates.isReadOnly(c) && !compact) {
+                x += 3;
             }
-            icon.paintIcon(component, graphics, k, l);
+            icon.paintIcon(c, graphics, x, y);
         }
 
         public int getIconHeight() {
@@ -722,8 +720,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             return icon.getIconWidth();
         }
 
-        public ArrowIcon(Icon icon1) {
-            icon = icon1;
+        public ArrowIcon(Icon icon) {
+            this.icon = icon;
         }
     }
 }
