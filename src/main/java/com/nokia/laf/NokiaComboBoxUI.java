@@ -161,11 +161,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     private void moveSelection(boolean next) {
-        boolean flag1 = NokiaLookAndFeel.enabled;
+        boolean flag = NokiaLookAndFeel.enabled;
         int index;
         if (comboBox.isPopupVisible()) {
             index = listBox.getSelectedIndex();
-            if (flag1) {
+            if (flag) {
                 index = comboBox.getSelectedIndex();
             }
         } else {
@@ -175,7 +175,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             listBox.setSelectedIndex(index + 1);
             listBox.ensureIndexIsVisible(index + 1);
             comboBox.repaint();
-            if (!flag1) {
+            if (!flag) {
                 return;
             }
         }

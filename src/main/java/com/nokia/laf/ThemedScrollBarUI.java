@@ -309,18 +309,18 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g.translate(r.x, r.y);
-		Color[] c2 = thumbHovered ? (Color[]) UIManager
+		Color[] colors = thumbHovered ? (Color[]) UIManager
 				.get(UI_PROPERTIES[4])
 				: (Color[]) UIManager
 						.get(UI_PROPERTIES[5]);
 		if (thumbPressed)
-			c2 = (Color[]) UIManager
+			colors = (Color[]) UIManager
 					.get(UI_PROPERTIES[3]);
 		final int breadth = getTrackBreadth(r);
 		if (isVertical()) {
 			final RoundRectangle2D.Double filled = new RoundRectangle2D.Double(
 					cornerRadius, 0, breadth, r.height, arc, arc);
-			PaintUtil.paintGradient(c, g, c2, filled);
+			PaintUtil.paintGradient(c, g, colors, filled);
 			if (thumbHovered) {
 				g.translate(-r.x, -r.y);
 				return;
@@ -339,7 +339,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		final RoundRectangle2D.Double filled = new RoundRectangle2D.Double(0,
 				cornerRadius, r.width, breadth, arc, arc);
 		PaintUtil
-				.fillHorizontalGradient(c, g, c2, filled);
+				.fillHorizontalGradient(c, g, colors, filled);
 
 		if (!thumbHovered) {
 			// Draw the thumb separator

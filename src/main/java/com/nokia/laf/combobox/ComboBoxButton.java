@@ -109,12 +109,12 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 		this.addMouseListener(new MouseAdapter() {
 
 					@Override
-					public void mouseEntered(MouseEvent mouseevent) {
+					public void mouseEntered(MouseEvent e) {
 						comboBox.repaint();
 					}
 
 					@Override
-					public void mouseExited(MouseEvent mouseevent) {
+					public void mouseExited(MouseEvent e) {
 						comboBox.repaint();
 					}
 				});
@@ -210,74 +210,74 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
 		if (!iconOnly && comboBox != null) {
 			ListCellRenderer renderer = comboBox.getRenderer();
-			Component c1;
+			Component rendererComponent;
 
 			boolean renderPressedLook = this.getModel().isPressed() || LafSettings.isInverted(comboBox);
 
-			c1 = renderer.getListCellRendererComponent(listBox, comboBox.getSelectedItem(), -1, renderPressedLook, false);
+			rendererComponent = renderer.getListCellRendererComponent(listBox, comboBox.getSelectedItem(), -1, renderPressedLook, false);
 			// to disable painting the previous current selected item
-			if (c1 instanceof JComponent) {
-				((JComponent) c1).setOpaque(false);
+			if (rendererComponent instanceof JComponent) {
+				((JComponent) rendererComponent).setOpaque(false);
 			}
-			c1.setFont(rendererPane.getFont());
+			rendererComponent.setFont(rendererPane.getFont());
 
 			boolean applyStateColors = true;
 			if (this.model.isArmed() && this.model.isPressed()) {
 				applyStateColors = false;
 				if (isOpaque()) {
-					c1.setBackground(UIManager.getColor(strings[24]));
+					rendererComponent.setBackground(UIManager.getColor(strings[24]));
 					applyStateColors = fallBack;
 				}
 			}
 			if (applyStateColors) {
 				if (!comboBox.isEnabled()) {
 					if (isOpaque()) {
-						c1.setBackground(UIManager.getColor(strings[18]));
+						rendererComponent.setBackground(UIManager.getColor(strings[18]));
 					}
-					c1.setForeground(UIManager.getColor(strings[16]));
+					rendererComponent.setForeground(UIManager.getColor(strings[16]));
 					if (fallBack) {
-						c1.setBackground(comboBox.getBackground());
+						rendererComponent.setBackground(comboBox.getBackground());
 					}
 				} else {
-					c1.setBackground(comboBox.getBackground());
+					rendererComponent.setBackground(comboBox.getBackground());
 				}
 			}
 			if (getModel().isRollover()) {
-				c1.setForeground(LafSettings.isInverted(comboBox) ? NokiaLookAndFeel.getWhite() : CustomMetalTheme.getRolloverForeground());
+				rendererComponent.setForeground(LafSettings.isInverted(comboBox) ? NokiaLookAndFeel.getWhite() : CustomMetalTheme.getRolloverForeground());
 			}
 			if (renderPressedLook) {
-				c1.setForeground(NokiaLookAndFeel.getWhite());
+				rendererComponent.setForeground(NokiaLookAndFeel.getWhite());
 			}
 			width -= iconWidth;
 
 			boolean shouldValidate = false;
-			boolean componentE = c1.isEnabled();
-			if (c1 instanceof JPanel) {
+			boolean componentE = rendererComponent.isEnabled();
+			if (rendererComponent instanceof JPanel) {
 				shouldValidate = true;
 			}
 
-			if (c1 instanceof JLabel) {
-				((JLabel) c1).putClientProperty(strings[22], LafSettings.isInverted(comboBox));
-				c1.setEnabled(comboBox.isEnabled());
+			if (rendererComponent instanceof JLabel) {
+				((JLabel) rendererComponent).putClientProperty(strings[22], LafSettings.isInverted(comboBox));
+				rendererComponent.setEnabled(comboBox.isEnabled());
 				if ((comboBox.isEnabled())) {
-					((JLabel) c1).putClientProperty(strings[20], LafSettings.isInverted(comboBox) ? Color.BLACK : CustomMetalTheme.getLabelForeground());
+					((JLabel) rendererComponent).putClientProperty(strings[20], LafSettings.isInverted(comboBox) ? Color.BLACK : CustomMetalTheme.getLabelForeground());
 				}
 			}
 
 			if (cbRightToLeft) {
-				rendererPane.paintComponent(g2, c1, this, left, top, width, height, shouldValidate);
+				rendererPane.paintComponent(g2, rendererComponent, this, left, top, width, height, shouldValidate);
 				if (fallBack) {
-					rendererPane.paintComponent(g2, c1, this, left + iconWidth, top, width, height, shouldValidate);
+					rendererPane.paintComponent(g2, rendererComponent, this, left + iconWidth, top, width, height, shouldValidate);
 				}
 			} else {
-				rendererPane.paintComponent(g2, c1, this, left + iconWidth, top, width, height, shouldValidate);
+				rendererPane.paintComponent(g2, rendererComponent, this, left + iconWidth, top, width, height, shouldValidate);
 			}
-			c1.setEnabled(componentE);
+			rendererComponent.setEnabled(componentE);
 
 			// to revert rendering properties to defaults
 
-			if (c1 instanceof JComponent) {
-				JComponent jc = (JComponent) c1;
+			if (rendererComponent instanceof JComponent) {
+				JComponent jc = (JComponent) rendererComponent;
 				jc.setOpaque(true);
 				jc.putClientProperty(strings[15], false);
 				jc.putClientProperty(strings[19], null);

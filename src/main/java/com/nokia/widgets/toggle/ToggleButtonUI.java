@@ -47,7 +47,7 @@ public class ToggleButtonUI extends MetalButtonUI
     public static boolean alternate;
     private static final String strings[];
 
-    public static ComponentUI createUI(JComponent c2)
+    public static ComponentUI createUI(JComponent c)
     {
         return new ToggleButtonUI();
     }
@@ -57,28 +57,28 @@ public class ToggleButtonUI extends MetalButtonUI
         state = 2;
     }
 
-    public void installDefaults(AbstractButton b2)
+    public void installDefaults(AbstractButton b)
     {
-        super.installDefaults(b2);
-        LafSettings.initButton(b2);
-        b2.setRolloverEnabled(true);
-        b2.setOpaque(false);
-        LookAndFeel.installBorder(b2, strings[4]);
-        LafSettings.applyStyle(b2, strings[3]);
-        animationTimer = new javax.swing.Timer(10, new AnimationListener(b2));
+        super.installDefaults(b);
+        LafSettings.initButton(b);
+        b.setRolloverEnabled(true);
+        b.setOpaque(false);
+        LookAndFeel.installBorder(b, strings[4]);
+        LafSettings.applyStyle(b, strings[3]);
+        animationTimer = new javax.swing.Timer(10, new AnimationListener(b));
         animationTimer.setCoalesce(false);
     }
 
-    public void installListeners(AbstractButton b2)
+    public void installListeners(AbstractButton b)
     {
-        super.installListeners(b2);
-        b2.addKeyListener(buttonListener);
+        super.installListeners(b);
+        b.addKeyListener(buttonListener);
     }
 
-    public void uninstallListeners(AbstractButton b2)
+    public void uninstallListeners(AbstractButton b)
     {
-        super.uninstallListeners(b2);
-        b2.removeKeyListener(buttonListener);
+        super.uninstallListeners(b);
+        b.removeKeyListener(buttonListener);
     }
 
     public void setState(int state2)
@@ -92,25 +92,25 @@ public class ToggleButtonUI extends MetalButtonUI
         return state;
     }
 
-    protected void paintFocus(Graphics g2, AbstractButton b2, Rectangle viewRect, Rectangle textRect, Rectangle iconRect)
+    protected void paintFocus(Graphics g2, AbstractButton b, Rectangle viewRect, Rectangle textRect, Rectangle iconRect)
     {
     }
 
-    protected void paintButtonPressed(Graphics g2, AbstractButton b2)
+    protected void paintButtonPressed(Graphics g2, AbstractButton b)
     {
     }
 
-    protected void paintText(Graphics g2, JComponent c2, Rectangle textRect, String text)
+    protected void paintText(Graphics g2, JComponent c, Rectangle textRect, String text)
     {
-        AbstractButton b2 = (AbstractButton)c2;
-        ButtonModel model = b2.getModel();
+        AbstractButton b = (AbstractButton)c;
+        ButtonModel model = b.getModel();
         FontMetrics fm = g2.getFontMetrics();
-        int mnemIndex = b2.getDisplayedMnemonicIndex();
+        int mnemIndex = b.getDisplayedMnemonicIndex();
         ColorUIResource disabledText = CustomMetalTheme.getTextColor();
         Color disabledShadow = UIManager.getColor(strings[1]);
         if(model.isEnabled())
         {
-            g2.setColor(b2.getForeground());
+            g2.setColor(b.getForeground());
             LafSettings.drawString(g2, text, mnemIndex, textRect.x + getTextShiftOffset(), textRect.y + fm.getAscent() + getTextShiftOffset(), disabledText, disabledShadow, -1);
             if(!alternate)
                 return;
@@ -119,27 +119,27 @@ public class ToggleButtonUI extends MetalButtonUI
         LafSettings.drawString(g2, text, mnemIndex, textRect.x + getTextShiftOffset(), textRect.y + fm.getAscent() + getTextShiftOffset(), origFont, null, -1);
     }
 
-    protected BasicButtonListener createButtonListener(AbstractButton b2)
+    protected BasicButtonListener createButtonListener(AbstractButton b)
     {
-        buttonListener = new ToggleButtonListener(b2, strings[0]);
+        buttonListener = new ToggleButtonListener(b, strings[0]);
         return buttonListener;
     }
 
-    public void update(Graphics g2, JComponent c2)
+    public void update(Graphics g2, JComponent c)
     {
         boolean initCond = alternate;
         NokiaLookAndFeel.applyRenderingHints(g2);
-        AbstractButton b2 = (AbstractButton)c2;
-        ButtonModel model = b2.getModel();
-        ToggleButton toggle = (ToggleButton)c2;
+        AbstractButton b = (AbstractButton)c;
+        ButtonModel model = b.getModel();
+        ToggleButton toggle = (ToggleButton)c;
         boolean enabled = model.isEnabled();
         boolean off = state == 2;
         boolean slidingRight = state == 3;
         Shape clip = g2.getClip();
         if(!animationTimer.isRunning())
         {
-            g2.clipRect(off ? 10 : 0, 0, c2.getWidth() - 10, c2.getHeight());
-            position = off ? 2 : c2.getWidth() / 2;
+            g2.clipRect(off ? 10 : 0, 0, c.getWidth() - 10, c.getHeight());
+            position = off ? 2 : c.getWidth() / 2;
         }
         String stylename;
         if(!toggle.isToggled() || initCond)
@@ -153,10 +153,10 @@ public class ToggleButtonUI extends MetalButtonUI
         {
             stylename = new StringBuilder(strings[15]).append(!off ? strings[5] : strings[13]).toString();
         }
-        PaintUtil.paintStyle(c2, g2, stylename, LafSettings.getComponentArea(c2));
-        paint(g2, c2);
+        PaintUtil.paintStyle(c, g2, stylename, LafSettings.getComponentArea(c));
+        paint(g2, c);
         g2.setClip(clip);
-        PaintUtil.paintStyle(c2, g2, new StringBuilder(strings[9]).append(!model.isPressed() ? strings[6] : strings[16]).toString(), LafSettings.createArea((Component)b2, position, 1, c2.getWidth() / 2 - 2, c2.getHeight() - 4));
+        PaintUtil.paintStyle(c, g2, new StringBuilder(strings[9]).append(!model.isPressed() ? strings[6] : strings[16]).toString(), LafSettings.createArea((Component)b, position, 1, c.getWidth() / 2 - 2, c.getHeight() - 4));
         if(LafSettings.alternateMode)
             alternate = !initCond;
     }

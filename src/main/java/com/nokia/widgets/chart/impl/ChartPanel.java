@@ -826,14 +826,14 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
 	{
             if( title instanceof Component )
             {
-                final Font f1 = (Font)getProperty(STRINGS[11]);
-                Font f2 = f1.deriveFont((float)(f1.getSize() + NokiaLookAndFeel.getFontSize()));
+                final Font titleFont = (Font)getProperty(STRINGS[11]);
+                Font scaledTitleFont = titleFont.deriveFont((float)(titleFont.getSize() + NokiaLookAndFeel.getFontSize()));
                 ((Component)title).setForeground((Color)getProperty(STRINGS[10]));
-                ((Component)title).setFont(f2);
+                ((Component)title).setFont(scaledTitleFont);
             }
             
-            final Font f3 = (Font)getProperty(STRINGS[9]);
-            final Font f4 = f3.deriveFont((float)(f3.getSize() + NokiaLookAndFeel.getFontSize()) );
+            final Font axisFont = (Font)getProperty(STRINGS[9]);
+            final Font scaledAxisFont = axisFont.deriveFont((float)(axisFont.getSize() + NokiaLookAndFeel.getFontSize()) );
             
             final Color axisTextColor = (Color)getProperty(STRINGS[8]);
             
@@ -841,9 +841,9 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
             yLeftAxisLabel.setForeground(axisTextColor);
             yRightAxisLabel.setForeground(axisTextColor);
             
-            xAxisLabel.setFont(f4);
-            yLeftAxisLabel.setFont(f4);
-            yRightAxisLabel.setFont(f4);
+            xAxisLabel.setFont(scaledAxisFont);
+            yLeftAxisLabel.setFont(scaledAxisFont);
+            yRightAxisLabel.setFont(scaledAxisFont);
 	}
 
     
