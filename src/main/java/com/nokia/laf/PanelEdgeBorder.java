@@ -142,15 +142,15 @@ public class PanelEdgeBorder extends AbstractBorder {
         }
         if (topEdge) {
             g.setColor(this.shadowColor);
-            g.drawLine(18, 0, right - 18, 0);
+            g.drawLine(CORNER_INSET, 0, right - CORNER_INSET, 0);
             g.setColor(this.highlightColor);
-            g.drawLine(18, 1, right - 18, 1);
+            g.drawLine(CORNER_INSET, 1, right - CORNER_INSET, 1);
         }
         if (bottomEdge) {
             g.setColor(this.highlightColor);
-            g.drawLine(18, bottom, right - 18, bottom);
+            g.drawLine(CORNER_INSET, bottom, right - CORNER_INSET, bottom);
             g.setColor(this.shadowColor);
-            g.drawLine(18, bottom - 1, right - 18, bottom - 1);
+            g.drawLine(CORNER_INSET, bottom - 1, right - CORNER_INSET, bottom - 1);
         }
         if (drawLeft) {
             g.setColor(this.shadowColor);

@@ -385,7 +385,7 @@ public class FontChooserDialog extends JDialog
 		stylePanel.add(this.italicBox);
 		this.colorLabel = FormLabel.createLabel(Messages.getString(STRINGS[25]));
 		this.colorButton = new ColorButton(this.fontColor);
-		this.colorButton.setIconWidth(60);
+		this.colorButton.setIconWidth(ICON_WIDTH);
 		this.colorButton.addActionListener(new ColorButtonListener(this));
 		stylePanel.add(Box.createVerticalStrut(6));
 		stylePanel.add(this.colorLabel);

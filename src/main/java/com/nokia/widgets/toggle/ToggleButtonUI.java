@@ -65,7 +65,7 @@ public class ToggleButtonUI extends MetalButtonUI
         b.setOpaque(false);
         LookAndFeel.installBorder(b, strings[4]);
         LafSettings.applyStyle(b, strings[3]);
-        animationTimer = new javax.swing.Timer(10, new AnimationListener(b));
+        animationTimer = new javax.swing.Timer(TIMER_DELAY, new AnimationListener(b));
         animationTimer.setCoalesce(false);
     }
 
