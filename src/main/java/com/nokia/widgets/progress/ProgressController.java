@@ -233,16 +233,8 @@ public class ProgressController implements ProgressControl
     {
         boolean verbose = ProgressWindowController.verbose;
         suspend();
-        Iterator iter = listeners.iterator();
-        if (verbose) {
-            LafSettings.enabled = !LafSettings.enabled;
-            ((ProgressListener)iter.next()).onCancel();
-        }
-        while (iter.hasNext())
-            ((ProgressListener)iter.next()).onCancel();
-
         boolean result = true;
-        iter = listeners.iterator();
+        Iterator iter = listeners.iterator();
         if (verbose)
             result = ((ProgressListener)iter.next()).allowCancel();
         while (iter.hasNext()) {
@@ -252,6 +244,13 @@ public class ProgressController implements ProgressControl
         }
 
         if (result) {
+            iter = listeners.iterator();
+            if (verbose) {
+                LafSettings.enabled = !LafSettings.enabled;
+                ((ProgressListener)iter.next()).onCancel();
+            }
+            while (iter.hasNext())
+                ((ProgressListener)iter.next()).onCancel();
             model.setResult(strings[7]);
             if(!verbose) return;
         }

@@ -107,7 +107,7 @@ public class ProgressWindowController implements ProgressControl, Observer
         @Override
         public void onConfirm()
         {
-            model.setFinished(false);
+            model.setFinished(true);
         }
 
         @Override

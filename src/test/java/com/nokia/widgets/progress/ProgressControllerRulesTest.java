@@ -65,7 +65,7 @@ public class ProgressControllerRulesTest {
     public void aVetoKeepsTheCancelAndTheSaveFromHappening() {
         listener.allow = false;
         cancel();
-        assertEquals(1, listener.cancels);
+        assertEquals("a vetoed cancel is not told", 0, listener.cancels);
         assertFalse(model.hasResult());
         model.setValue(30);
         assertEquals(30, model.getValue());
@@ -79,6 +79,7 @@ public class ProgressControllerRulesTest {
         assertTrue(model.isSaved());
         assertEquals(1, listener.saves);
         cancel();
+        assertEquals(1, listener.cancels);
         assertTrue(model.hasResult());
         assertFalse(controller.isFinished());
     }

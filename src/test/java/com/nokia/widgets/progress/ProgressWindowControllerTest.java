@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +66,13 @@ public class ProgressWindowControllerTest {
         work(100);
         assertTrue(closed.await(5, TimeUnit.SECONDS));
         assertTrue(windowController.getController().isFinished());
+        assertTrue(windowModel.isFinished());
+    }
+
+    @Test
+    public void confirmingTheDoneWorkLeavesTheWindowFinished() throws Exception {
+        work(100);
+        windowController.getController().getConfirmAction().actionPerformed(new ActionEvent(this, 0, null));
         assertTrue(windowModel.isFinished());
     }
 
