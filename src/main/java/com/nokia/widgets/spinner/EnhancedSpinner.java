@@ -391,14 +391,14 @@ public class EnhancedSpinner extends JSpinner implements ValidatedComponent
     }
 
     /*
-     * Queries the editor field; the result of the editor field is not returned.
+     * Returns the result of the editor field, or false if there is none.
      */
     @Override
     public boolean isEntryValid()
     {
         if (getEditorField() != null)
         {
-            getEditorField().isEntryValid();
+            return getEditorField().isEntryValid();
         }
 
         return false;

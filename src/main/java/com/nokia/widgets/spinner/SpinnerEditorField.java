@@ -111,7 +111,14 @@ public abstract class SpinnerEditorField extends PTextField implements ChangeLis
         if (text.length() == 0)
         {
             spinner.removeChangeListener(this);
-            spinner.setValue(null);
+            try
+            {
+                spinner.setValue(null);
+            }
+            catch (IllegalArgumentException illegalArgumentException)
+            {
+                // a model that takes no null keeps its value
+            }
             spinner.addChangeListener(this);
 
             if (!EnhancedSpinner.suspended)

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 
 import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -40,8 +41,20 @@ public class EnhancedSpinnerTest {
         editor.setText("8");
         assertEquals(8, spinner.getValue());
         assertTrue(((ValidatedComponent) editor).validateEntry());
+        assertTrue(spinner.isEntryValid());
         arrow(spinner, "decrement");
         assertEquals("6", editor.getText());
+    }
+
+    @Test
+    public void anEditorOnAPlainNumberModelFollowsItAfterBeingCleared() {
+        JSpinner spinner = new JSpinner(new SpinnerNumberModel(4, 0, 10, 1));
+        IntegerSpinnerEditor editor = new IntegerSpinnerEditor(spinner, 0, 10, 1);
+        spinner.setEditor(editor);
+        editor.setText("");
+        assertEquals(4, spinner.getValue());
+        spinner.setValue(7);
+        assertEquals("7", editor.getText());
     }
 
     @Test
