@@ -139,6 +139,7 @@ public class ScrollBarLayout extends ScrollPaneLayout implements UIResource, Act
 				    return;
 				}
 			} else {
+	            hideArrowButtons();
 	            layoutFooter(sp, footer);
 	            layoutHorizontalBar(footer);
 			    return;
@@ -194,7 +195,8 @@ public class ScrollBarLayout extends ScrollPaneLayout implements UIResource, Act
         
         if (footerHeight > 0)
         {
-            Insets insets = scrollPane.getViewportBorder().getBorderInsets(scrollPane);
+            Border border = scrollPane.getViewportBorder();
+            Insets insets = border != null ? border.getBorderInsets(scrollPane) : new Insets(0, 0, 0, 0);
             bounds.height -= (footerHeight + insets.bottom - 1);
         }
         
@@ -240,7 +242,8 @@ public class ScrollBarLayout extends ScrollPaneLayout implements UIResource, Act
         if (fh > 0)
         {
             Insets insets = parent.getInsets();
-            Insets viewportBorderInsets = parent.getViewportBorder().getBorderInsets(parent);
+            Border border = parent.getViewportBorder();
+            Insets viewportBorderInsets = border != null ? border.getBorderInsets(parent) : new Insets(0, 0, 0, 0);
             int xOffset = insets.left + viewportBorderInsets.left;
             int widthOffset = xOffset + insets.right + viewportBorderInsets.right;
             footer.setBounds(insets.left + viewportBorderInsets.left,

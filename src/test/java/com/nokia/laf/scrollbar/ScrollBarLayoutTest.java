@@ -60,5 +60,9 @@ public class ScrollBarLayoutTest {
         assertEquals("not above the top", 0, scrollPane.getViewport().getViewPosition().y);
         assertEquals("the buttons sit below the shortened vertical bar",
                 scrollPane.getVerticalScrollBar().getY() + scrollPane.getVerticalScrollBar().getHeight(), up.getY());
+
+        layout.setArrowsEnabled(false);
+        scrollPane.doLayout();
+        assertEquals("turned off, the buttons are hidden", 0, up.getWidth());
     }
 }
