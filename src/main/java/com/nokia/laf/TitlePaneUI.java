@@ -96,7 +96,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
            
             String title = frame.getTitle();
             int xBaseLine; 
-            if (ComponentStates.isRightToLeft(frame)) {
+            if (ComponentStates.isLeftToRight(frame)) {
                 
                 if(boundingRect.x == 0) {
                     // no button bounds found; use the frame's right edge.
@@ -227,7 +227,7 @@ public class TitlePaneUI extends BasicInternalFrameTitlePane {
             int h = getHeight();
 
             boolean isMirrored =  
-                ComponentStates.isRightToLeft(frame);
+                ComponentStates.isLeftToRight(frame);
 
             int closeIconHeight = closeButton.getIcon().getIconHeight();
             int closeIconWidth = closeButton.getIcon().getIconWidth();

@@ -50,6 +50,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 import javax.swing.plaf.DimensionUIResource;
 import javax.swing.plaf.UIResource;
 
@@ -131,6 +132,9 @@ public class TitleBarPane extends JComponent {
 
     /** Current state of the window (maximized, iconified, etc).  */
     private int windowState;
+
+    /** The UI border dropped while the frame is maximized. */
+    private Border maximizedBorder;
 
     /**
      * Creates a new <code>TitleBarPane</code>.
@@ -493,12 +497,16 @@ public class TitleBarPane extends JComponent {
 
                     if (frame != null) {
                         JRootPane rootPane = getRootPane();
-                        /* Drop a UI border of a showing frame once it is maximized. */
+                        /* Drop a UI border of a showing frame once it is maximized, and put it back when restored. */
                         if (((newWindowState & Frame.MAXIMIZED_BOTH) != 0) &&
                                 (rootPane.getBorder() == null ||
                                 rootPane.getBorder() instanceof UIResource) &&
                                 frame.isShowing()) {
+                            maximizedBorder = rootPane.getBorder();
                             rootPane.setBorder(null);
+                        } else if ((newWindowState & Frame.MAXIMIZED_BOTH) == 0 && maximizedBorder != null) {
+                            rootPane.setBorder(maximizedBorder);
+                            maximizedBorder = null;
                         }
 
                         /* Ungrey the buttons only if resizable */
@@ -1060,7 +1068,7 @@ public class TitleBarPane extends JComponent {
                         menuBar.setBounds(xOffset, h, buttonWidth, buttonHeight);
                     }
                     xOffset = leftToRight ? w : 0;
-                    xOffset += -5 - buttonWidth;
+                    xOffset += leftToRight ? -5 - buttonWidth : 5;
                     if (closeButton != null) {
                         closeButton.setBounds(xOffset, h, buttonWidth, buttonHeight);
                     }
@@ -1070,11 +1078,11 @@ public class TitleBarPane extends JComponent {
                     if (getDecorationStyle() == JRootPane.FRAME) {
                         if (Toolkit.getDefaultToolkit().isFrameStateSupported(Frame.MAXIMIZED_BOTH)
                                 && (maximizeButton.getParent() != null)) {
-                            xOffset += -10 - buttonWidth;
+                            xOffset += leftToRight ? -10 - buttonWidth : 10 + buttonWidth;
                             maximizeButton.setBounds(xOffset, h, buttonWidth, buttonHeight);
                         }
                         if (iconifyButton != null && iconifyButton.getParent() != null) {
-                            xOffset += -2 - buttonWidth;
+                            xOffset += leftToRight ? -2 - buttonWidth : 2 + buttonWidth;
                             iconifyButton.setBounds(xOffset, h, buttonWidth, buttonHeight);
                             if (!leftToRight) {
                                 xOffset += buttonWidth;
