@@ -208,7 +208,7 @@ public class HighlightLabelUI extends MetalLabelUI {
             }
          }
       } else {
-         lines = new String[]{null};
+         lines = new String[]{""};
       }
 
       boolean altSplitMode = this.isAltSplitMode(label);

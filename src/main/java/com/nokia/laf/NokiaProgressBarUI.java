@@ -626,7 +626,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 	 */
 	protected Dimension getHorizontalPreferredSize()
 	{
-		if (this.styleName.equals(strings[26]))
+		if (strings[26].equals(this.styleName))
 		{
 			return horizontalPreferredSize;
 		}
@@ -640,7 +640,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
 	 */
 	protected Dimension getVerticalPreferredSize()
 	{
-		if (this.styleName.equals(strings[21]))
+		if (strings[21].equals(this.styleName))
 		{
 			return verticalPreferredSize;
 		}

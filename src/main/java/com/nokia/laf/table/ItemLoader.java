@@ -41,11 +41,12 @@ class ItemLoader extends BackgroundWorker<List<Object>> {
             List<Object> list = get();
             DefaultComboBoxModel cbm = (DefaultComboBoxModel)owner.getModel();
             String title = ((PTextField)owner.getEditorField()).getText();
-            if(title != null && title.length() > 0 && !TableComboBox.EMPTY_ITEM.equals(owner.getSelectedItem())) {
-                cbm.setSelectedItem(title);
-            }
+            Object selected = owner.getSelectedItem();
             cbm.removeAllElements();
             cbm.addElement(TableComboBox.EMPTY_ITEM);
+            if(title != null && title.length() > 0 && !TableComboBox.EMPTY_ITEM.equals(selected)) {
+                cbm.setSelectedItem(title);
+            }
             Iterator i = list.iterator();
             if (TableComboBox.instanceCount != 0) {
                 cbm.addElement(i.next());

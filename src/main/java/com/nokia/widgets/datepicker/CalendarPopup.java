@@ -194,7 +194,7 @@ public class CalendarPopup extends BasicComboPopup implements PopupMenuListener 
   final void selectToday() {
     selected = Calendar.getInstance();
     if (selected.get(Calendar.MONTH) != displayed.get(Calendar.MONTH)) {
-      displayed = (Calendar) today.clone();
+      displayed = (Calendar) selected.clone();
       refresh();
     }
     calendarTable.setSelection();
@@ -648,7 +648,7 @@ public class CalendarPopup extends BasicComboPopup implements PopupMenuListener 
       }
 
       private boolean isInside(Point p) {
-        return (getParent().getBounds().contains(p));
+        return rowAtPoint(p) >= 0 && columnAtPoint(p) >= 0;
       }
     }
   }

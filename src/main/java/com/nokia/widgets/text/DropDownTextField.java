@@ -12,7 +12,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
@@ -136,6 +135,7 @@ public class DropDownTextField extends PTextField {
                                                  JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setBorder(null);
         list.setFocusable(false);
+        popupMenu.removeAll();
         popupMenu.add(scrollPane);
         popupMenu.setFocusable(false);
         popupMenu.setBorder(BorderFactory.createEmptyBorder());
@@ -154,7 +154,7 @@ public class DropDownTextField extends PTextField {
     }
 
     private void showPopup() {
-        int size = ((DefaultListModel) list.getModel()).size();
+        int size = list.getModel().getSize();
         if (size == 0) {
             popupMenu.setVisible(false);
             return;

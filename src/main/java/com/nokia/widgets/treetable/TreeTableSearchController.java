@@ -220,9 +220,9 @@ public class TreeTableSearchController extends SearchBar implements SearchListen
 			return;
 		JTree tree = treeTable.getTree();
 
-		int row = tree.getRowForPath(hit.getPath());
 		TreePath paths = hit.getPath().getParentPath();
 		tree.expandPath(paths);
+		int row = tree.getRowForPath(hit.getPath());
 
 		if (treeTable.getModel() instanceof ExtendedTableModel) {
 			row = ((ExtendedTableModel) treeTable.getModel()).convertRowIndexToView(row);
