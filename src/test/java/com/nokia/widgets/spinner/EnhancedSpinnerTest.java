@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 
 import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 
 import org.junit.Test;
 
