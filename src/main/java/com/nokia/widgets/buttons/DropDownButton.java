@@ -344,12 +344,12 @@ public class DropDownButton extends StyledButton implements PopupMenuListener {
         this.splitButton = isSplitButton;
 
         if (this.splitButton) {
-            setMargin(SMALL_SPLIT_MARGIN);
+            updateMargin();
             if (StyledButton.flowCounter != 0) {
                 setMargin(SMALL_MARGIN);
             }
         } else {
-            setMargin(SMALL_MARGIN);
+            updateMargin();
         }
 
         if (oldValue != isSplitButton) {

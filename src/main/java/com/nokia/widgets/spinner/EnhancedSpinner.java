@@ -377,14 +377,14 @@ public class EnhancedSpinner extends JSpinner implements ValidatedComponent
     }
 
     /*
-     * Validates the editor field; the result of the editor field is not returned.
+     * Validates the editor field and returns its result, or false if there is none.
      */
     @Override
     public boolean validateEntry()
     {
         if (getEditorField() != null)
         {
-            getEditorField().validateEntry();
+            return getEditorField().validateEntry();
         }
 
         return false;

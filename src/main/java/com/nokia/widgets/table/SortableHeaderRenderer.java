@@ -189,6 +189,9 @@ public class SortableHeaderRenderer extends JToggleButton implements TableCellRe
 		Class columnClass;
 		Color headerForeground;
 
+		setText(null);
+		setIcon(null);
+		setRolloverIcon(null);
 		if (value instanceof Icon) {
 			setIcon((Icon)value);
 			if(!alignmentSet) {

@@ -12,8 +12,6 @@ import javax.swing.SpinnerNumberModel;
 
 import org.junit.Test;
 
-import com.nokia.widgets.text.ValidatedComponent;
-
 /**
  * Spinners with the package's models: the arrow actions step the value, typed text sets it.
  */
@@ -40,7 +38,7 @@ public class EnhancedSpinnerTest {
         assertEquals(10, spinner.getValue());
         editor.setText("8");
         assertEquals(8, spinner.getValue());
-        assertTrue(((ValidatedComponent) editor).validateEntry());
+        assertTrue(spinner.validateEntry());
         assertTrue(spinner.isEntryValid());
         arrow(spinner, "decrement");
         assertEquals("6", editor.getText());

@@ -2,9 +2,15 @@ package com.nokia.widgets.table;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -30,6 +36,14 @@ public class SortableHeaderRendererTest {
         assertTrue("sort arrow of the moved column", renderer.getIcon().getIconWidth() > 0);
         renderer.getTableCellRendererComponent(table, "Name", false, false, -1, 1);
         assertEquals(0, renderer.getIcon().getIconWidth());
+
+        Icon custom = new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB));
+        renderer.getTableCellRendererComponent(table, custom, false, false, -1, 1);
+        assertSame(custom, renderer.getIcon());
+        assertNull("no text of the column before", renderer.getText());
+        assertNull("no sort badge on rollover", renderer.getRolloverIcon());
+        renderer.getTableCellRendererComponent(table, "Name", false, false, -1, 1);
+        assertNotSame("no icon of the column before", custom, renderer.getIcon());
 
         DefaultTableModel icons = new DefaultTableModel(new Object[][] {{null}}, new Object[] {"Icon"}) {
             @Override

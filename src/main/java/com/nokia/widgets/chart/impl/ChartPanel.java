@@ -1465,12 +1465,24 @@ PropertyChangeListener, DataSetListener, ClipboardOwner, MouseListener, MouseMot
 		List seriesList = dataSet.getSeries();
 		List<DataSeries> oldDataSetsList = new ArrayList<DataSeries>();
 		List<DataSeries> filteredDataSetsList = new ArrayList<DataSeries>();
+		double startPosition = xAxisModel.getRelativePosition(selection.getStart());
+		double endPosition = xAxisModel.getRelativePosition(selection.getEnd());
 		for ( Object object : seriesList ) {
 			DataSeries oldPointSeries = (DataSeries)object;
 			List dataList = oldPointSeries.getXValues();
 			
-			int startIndex = dataList.indexOf(selection.getStart());
-			int endIndexPlus = dataList.indexOf(selection.getEnd()) + 1;
+			// a series may lack the selected values: count its points placed before and up to them
+			int startIndex = 0;
+			int endIndexPlus = 0;
+			for ( Object x : dataList ) {
+				double position = xAxisModel.getRelativePosition(x);
+				if (position < startPosition) {
+					startIndex++;
+				}
+				if (position <= endPosition) {
+					endIndexPlus++;
+				}
+			}
 
 			DataSeries newPointSeries = null;
 			DataSeries oldPointSeriesClone = null;
